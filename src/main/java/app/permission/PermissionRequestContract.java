@@ -12,8 +12,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import collection.CompactMap;
-import compat.PermissionCompat;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.collection.ArrayMap;
+import androidx.core.content.ContextCompat;
 
 /**
  * Turns an array of permission names into a map of name to granted flag; an empty map means no
@@ -41,10 +42,10 @@ public final class PermissionRequestContract extends ActivityResultContract<Stri
         }
         // Fills a result for every requested permission, but it is only returned when none is
         // denied.
-        Map<String, Boolean> acc = new CompactMap<>();
+        Map<String, Boolean> acc = new ArrayMap<>();
         boolean allGranted = true;
         for (String perm : input) {
-            boolean res = PermissionCompat.checkPermission(context, perm) == PackageManager.PERMISSION_GRANTED;
+            boolean res = ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED;
             acc.put(perm, res);
             if (!res) {
                 allGranted = false;

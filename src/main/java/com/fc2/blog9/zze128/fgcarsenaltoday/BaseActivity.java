@@ -45,13 +45,13 @@ public class BaseActivity extends AppCompatActivity {
         // it, and adding again would stack a duplicate.
         if (savedInstanceState == null) {
             // The transaction is always committed, even when nothing was added to it.
-            FragmentTransaction transaction = getSupportFragmentManager().l();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Any mode other than 700 commits an empty transaction and leaves the container blank.
             if(mode == 700) {
-                transaction.o(
+                transaction.replace(
                     R.id.msgListListFragment, NoteEditFragment.newInstance("NOTE", equip));
             }
-            transaction.g();
+            transaction.commit();
         }
         Log.d(logTag, "onCreate finish");
     }

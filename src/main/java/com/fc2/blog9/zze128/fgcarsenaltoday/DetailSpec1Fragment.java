@@ -115,7 +115,7 @@ public class DetailSpec1Fragment extends Fragment implements BackPressedListener
         // The animation is applied for both showing and hiding. It is skipped at first display so
         // the screen does not animate when it opens.
         if (animation)
-            Tools.animateView(textNotice, 200);
+            Tools.fadeIn(textNotice, 200);
     }
 
     /**
@@ -469,9 +469,9 @@ public class DetailSpec1Fragment extends Fragment implements BackPressedListener
 
             case R.id.menuWiki:
                 Log.d("FGCArsenalToday","menu ==> menuWiki");
-                TextView alpStr = (TextView) getActivity().findViewById(R.id.equipNameTitle);
+                TextView alpStr = (TextView) getActivity().findViewById(R.id.tab_title_category);
                 // 表示装備名を変換し、URL用にエンコードする
-                String targetStr = Tools.convertEquipName(alpStr.getText().toString());
+                String targetStr = Tools.sanitizeFileName(alpStr.getText().toString());
 
                 Log.d("FGCArsenalToday","装備名 ***" + targetStr);
                 // The " ※" suffix is removed before encoding so it does not become part of the

@@ -140,7 +140,7 @@ public class DetailSpec2Fragment extends Fragment {
 
 				Log.d("FGCArsenalToday", "===> ホームが押された *** ");
 
-				m().onBackPressed();
+				getActivity().onBackPressed();
 				return true;
 
 			default:
@@ -189,12 +189,12 @@ public class DetailSpec2Fragment extends Fragment {
 
 		Log.d("FGCArsenalToday", "DetailSpec2Fragment#onCreate");
 
-		z1(true);
+		setHasOptionsMenu(true);
 
-		mHelper = new DatabaseHelper(m());
+		mHelper = new DatabaseHelper(getActivity());
 
-		if (r() != null) {
-			mEquipId = r().getString("EQUIP_ID");
+		if (getArguments() != null) {
+			mEquipId = getArguments().getString("EQUIP_ID");
 		}
 	}
 
@@ -205,14 +205,14 @@ public class DetailSpec2Fragment extends Fragment {
 
 		mFragmentView = inflater.inflate(R.layout.tab_spec2, container, false);
 
-		AppCompatActivity myAppCompatActivity = (AppCompatActivity)m();
+		AppCompatActivity myAppCompatActivity = (AppCompatActivity)getActivity();
 
 		Toolbar toolbar = mActivity.findViewById(R.id.toolbar);
 
 		/* セットアップ */
 		myAppCompatActivity.setSupportActionBar(toolbar);
 
-		myAppCompatActivity.getSupportActionBar().s(true);
+		myAppCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		mTVs = new TextView[7];
 
@@ -227,7 +227,7 @@ public class DetailSpec2Fragment extends Fragment {
 		/* 設定に応じて見出しを切り替える */
 		Setting setting = new Setting();
 
-		setting.loadSetting(m());
+		setting.loadDefaultSetting(getActivity());
 
 		mGetFgirlWord = mFragmentView.findViewById(R.id.tab_spec2_get_fgirl_word);
 		mGetFgirl = mFragmentView.findViewById(R.id.tab_spec2_get_fgirl);
@@ -235,8 +235,8 @@ public class DetailSpec2Fragment extends Fragment {
 		// In hensei mode both headings are swapped for their hensei strings; otherwise the
 		// layout's own text stays.
 		if (setting.isHenseiMode()) {
-			mGetFgirlWord.setText(S(R.string.detail2_spec_hensei));
-			mGetFgirl.setText(S(R.string.get_hensei_kantai_condition));
+			mGetFgirlWord.setText(getString(R.string.detail2_spec_hensei));
+			mGetFgirl.setText(getString(R.string.get_hensei_kantai_condition));
 		}
 
 		/* 表示実行 */
@@ -246,8 +246,8 @@ public class DetailSpec2Fragment extends Fragment {
 	}
 
 	@Override
-	public void x0() {
+	public void onDetach() {
 
-		super.x0();
+		super.onDetach();
 	}
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -110,7 +110,7 @@ public class DetailTabActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 
 		/* ツールバーのホーム画面の設定 */
-		getSupportActionBar().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// The title is cleared because the equipment name and category are shown in their own text
 		// views instead.
@@ -147,7 +147,7 @@ public class DetailTabActivity extends AppCompatActivity {
 	/**
 	 * タブ付ページャーアダプタークラス
 	 */
-	public class DetailPagerAdapter extends s_2 {
+	public class DetailPagerAdapter extends FragmentPagerAdapter {
 
 		/* ログタグのサブタグ */
 		final String logTag = "FGCArsenalToday";
@@ -223,7 +223,7 @@ public class DetailTabActivity extends AppCompatActivity {
 			// finish the pending work before the fragment is returned.
 			Fragment f = (Fragment)instantiateItem(argPager, argPos);
 
-			b(argPager);
+			finishUpdate(argPager);
 
 			return f;
 		}

@@ -71,7 +71,7 @@ public class DisplayActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.display_toolbar);
         // ツールバーのホーム画面の設定
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         /* バージョン情報 */
         String version = null;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import x.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Paints each equipment row. layoutMode 1 selects the designation color bars, and any other value
@@ -66,7 +66,7 @@ public class FgcTodayListAdapter extends ArrayAdapter<Item> {
 
 			name2.setText(strTitle1);
 
-			strTitle1 = Tools.getLevelText(context, false, item.getLevel());
+			strTitle1 = Tools.getStatusText(context, false, item.getLevel());
 
 			name1 = convertView.findViewById(R.id.item_text_name1);
 
@@ -126,86 +126,86 @@ public class FgcTodayListAdapter extends ArrayAdapter<Item> {
 				(item.getCode().equals("04010"))) {
 
 			/* 主要艦船 - エンジン関係 - 汎用 (01003,04001,04004,04005,04006,04010)*/
-			colorResource = a_2.b(context, R.color.ITEM_MAIN_SHIP_02);
+			colorResource = ContextCompat.getColor(context, R.color.ITEM_MAIN_SHIP_02);
 		} else {
 
 			/* 装備アイテムの種別コード */
 			if (item.getTypeCode() == 10) {						/* 主砲 */
-				colorResource = a_2.b(context, R.color.ITEM_MAIN_GUN_01);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_MAIN_GUN_01);
 			} else if (item.getTypeCode() == 30) {				/* 主砲系 3 */
-				colorResource = a_2.b(context, R.color.ITEM_MAIN_SHIP_01);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_MAIN_SHIP_01);
 			} else if (item.getTypeCode() == 20) {				/* 副砲 */
-				colorResource = a_2.b(context, R.color.ITEM_SUB_GUN);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_SUB_GUN);
 			} else if (item.getTypeCode() == 40) {				/* 透照式 */
-				colorResource = a_2.b(context, R.color.ITEM_SEARCHLIGHT);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_SEARCHLIGHT);
 			} else if (item.getTypeCode() == 50) {				/* 爆雷関係 */
-				colorResource = a_2.b(context, R.color.ITEM_DEPTH_CHARGE);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_DEPTH_CHARGE);
 			} else if (item.getTypeCode() == 52) {				/* 水上機 */
-				colorResource = a_2.b(context, R.color.ITEM_SEAPLANE_01);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_SEAPLANE_01);
 			} else if (item.getTypeCode() == 54) {				/* 水上機 2 */
-				colorResource = a_2.b(context, R.color.ITEM_SEAPLANE_02);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_SEAPLANE_02);
 
 				// Only some types set a separate color for the short bar. When none is set (0),
 				// that bar reuses the main color.
-				highLightColorResourceId = a_2.b(context, R.color.ITEM_SEAPLANE_02_TYPE_6);
+				highLightColorResourceId = ContextCompat.getColor(context, R.color.ITEM_SEAPLANE_02_TYPE_6);
 			} else if (item.getTypeCode() == 57) {				/* 水上機 3 */
-				colorResource = a_2.b(context, R.color.ITEM_SEAPLANE_03);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_SEAPLANE_03);
 
-				highLightColorResourceId = a_2.b(context, R.color.ITEM_SEAPLANE_03_TYPE_6);
+				highLightColorResourceId = ContextCompat.getColor(context, R.color.ITEM_SEAPLANE_03_TYPE_6);
 			} else if (item.getTypeCode() == 60) {				/* 艦上攻撃機 */
-				colorResource = a_2.b(context, R.color.ITEM_CARRIER_TYPE_1);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_CARRIER_TYPE_1);
 			} else if (item.getTypeCode() == 70) {				/* 艦上爆撃機 */
-				colorResource = a_2.b(context, R.color.ITEM_CARRIER_TYPE_2);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_CARRIER_TYPE_2);
 			} else if (item.getTypeCode() == 80) {				/* 艦上戦闘機 */
-				colorResource = a_2.b(context, R.color.ITEM_CARRIER_TYPE_3);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_CARRIER_TYPE_3);
 			} else if (item.getTypeCode() == 90) {				/* 装甲 */
-				colorResource = a_2.b(context, R.color.ITEM_ARMOR);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_ARMOR);
 			} else if (item.getTypeCode() == 100) {				/* 対空機銃 */
-				colorResource = a_2.b(context, R.color.ITEM_ANTIAIR_GUN);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_ANTIAIR_GUN);
 			} else if (item.getTypeCode() == 110) {				/* 対潜関係 */
-				colorResource = a_2.b(context, R.color.ITEM_ANTISUBMARINE);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_ANTISUBMARINE);
 			} else if (item.getTypeCode() == 120) {				/* ソナー系 2 */
-				colorResource = a_2.b(context, R.color.ITEM_SONAR);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_SONAR);
 			} else if (item.getTypeCode() == 130) {				/* ドラム缶 */
-				colorResource = a_2.b(context, R.color.ITEM_DRUM_CAN);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_DRUM_CAN);
 			} else if (item.getTypeCode() == 140) {				/* 大発動艇 */
-				colorResource = a_2.b(context, R.color.ITEM_DAIHATSU);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_DAIHATSU);
 			} else if (item.getTypeCode() == 150) {				/* 内火艇 */
-				colorResource = a_2.b(context, R.color.ITEM_NAIKATEI);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_NAIKATEI);
 			} else if (item.getTypeCode() == 160) {				/* 対空強化弾 */
-				colorResource = a_2.b(context, R.color.ITEM_BULLET);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_BULLET);
 			} else if (item.getTypeCode() == 170) {				/* 中型蒸気機関 */
-				colorResource = a_2.b(context, R.color.ITEM_MEDIUM_STEAM_ENGINE);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_MEDIUM_STEAM_ENGINE);
 			} else if (item.getTypeCode() == 180) {				/* 大型ガソリン機関 */
-				colorResource = a_2.b(context, R.color.ITEM_LARGE_GASOLIN);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_LARGE_GASOLIN);
 			} else if (item.getTypeCode() == 190) {				/* 大型発動機 */
-				colorResource = a_2.b(context, R.color.ITEM_LARGE_ENGINE);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_LARGE_ENGINE);
 			} else if (item.getTypeCode() == 200) {				/* 大型飛行艇 */
-				colorResource = a_2.b(context, R.color.ITEM_BIG_PLANE_02);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_BIG_PLANE_02);
 
-				highLightColorResourceId = a_2.b(context, R.color.ITEM_BIG_PLANE_02_TYPE_6);
+				highLightColorResourceId = ContextCompat.getColor(context, R.color.ITEM_BIG_PLANE_02_TYPE_6);
 			} else if (item.getTypeCode() == 210) {				/* 特殊潜航艇 */
-				colorResource = a_2.b(context, R.color.ITEM_SPECIAL_DIVER_03);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_SPECIAL_DIVER_03);
 
-				highLightColorResourceId = a_2.b(context, R.color.ITEM_SPECIAL_DIVER_03_TYPE_6);
+				highLightColorResourceId = ContextCompat.getColor(context, R.color.ITEM_SPECIAL_DIVER_03_TYPE_6);
 			} else if (item.getTypeCode() == 240) {				/* 高射装置 */
-				colorResource = a_2.b(context, R.color.ITEM_HIGH_ANG);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_HIGH_ANG);
 
-				highLightColorResourceId = a_2.b(context, R.color.ITEM_HIGH_ANG_TYPE_6);
+				highLightColorResourceId = ContextCompat.getColor(context, R.color.ITEM_HIGH_ANG_TYPE_6);
 			} else if (item.getTypeCode() == 250) {				/* 大型電探 */
-				colorResource = a_2.b(context, R.color.ITEM_BIG_RADER_02);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_BIG_RADER_02);
 
-				highLightColorResourceId = a_2.b(context, R.color.ITEM_BIG_RADER_02_TYPE_6);
+				highLightColorResourceId = ContextCompat.getColor(context, R.color.ITEM_BIG_RADER_02_TYPE_6);
 			} else if (item.getTypeCode() == 260) {				/* ソナー系 1 */
-				colorResource = a_2.b(context, R.color.ITEM_SONAR_02);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_SONAR_02);
 			} else if (item.getTypeCode() == 270) {				/* 大発動艇(八九艦) */
-				colorResource = a_2.b(context, R.color.ITEM_DAIHATSU_2);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_DAIHATSU_2);
 			} else if (item.getTypeCode() == 280) {				/* 主砲(三式弾) */
-				colorResource = a_2.b(context, R.color.ITEM_MAIN_GUN_04);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_MAIN_GUN_04);
 			} else if (item.getTypeCode() == 300) {				/* 主砲系 1 */
-				colorResource = a_2.b(context, R.color.ITEM_MAIN_GUN_SHIP_02);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_MAIN_GUN_SHIP_02);
 			} else if (item.getTypeCode() == 290) {				/* 陸上機 */
-				colorResource = a_2.b(context, R.color.ITEM_LAND_BASED_AIR_01);
+				colorResource = ContextCompat.getColor(context, R.color.ITEM_LAND_BASED_AIR_01);
 			} else {
 
 				/* 無色 */

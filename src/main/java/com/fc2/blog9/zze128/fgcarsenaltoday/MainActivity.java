@@ -45,8 +45,8 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import compat.ColorCompat;
-import json.JsonMapper;
+import androidx.core.content.ContextCompat;
+import com.google.gson.Gson;
 
 public class MainActivity extends AppCompatActivity implements
         TextView.OnEditorActionListener {
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements
         guidePosition = (int) (guideScrollView.getScrollX());
         editor.putInt("GUIDEPOSITION", guidePosition);
 
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         String jsonString = mapper.toJson(listPosition);
         Log.d(TAG, "jsonString=*" + jsonString + "***");
         editor.putString("LISTPOSITION", jsonString);
@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity implements
 
         if (filterFavorite == 1) {
             favoriteView.setText(R.string.favorite_toggle_enabled);
-            favoriteView.setTextColor(ColorCompat.getColor(this, R.color.txv_ok_textcolor));
+            favoriteView.setTextColor(ContextCompat.getColor(this, R.color.txv_ok_textcolor));
             favoriteView.setShadowLayer(2, 1, 1, Color.GRAY);
         } else {
             favoriteView.setText(R.string.favorite_toggle_disabled);
@@ -641,7 +641,7 @@ public class MainActivity extends AppCompatActivity implements
 
         guidePosition = prefs.getInt("GUIDEPOSITION", 0);
 
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         String json = prefs.getString("LISTPOSITION", null);
         if (json != null) {
             listPosition = mapper.fromJson(json, ListPosition.class);
@@ -787,7 +787,7 @@ public class MainActivity extends AppCompatActivity implements
             } else {
                 Snackbar.make((LinearLayout) findViewById(R.id.mainLayout),
                         getString(R.string.todaylist_menu_restPrioritystop_msg),
-                        Snackbar.LENGTH_LONG).P();
+                        Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -1120,7 +1120,7 @@ public class MainActivity extends AppCompatActivity implements
                 Toast.makeText(this, R.string.util_off_enabled,
                         Toast.LENGTH_SHORT).show();
             } else {
-                Tools.showMessage(getString(R.string.todaylist_menu_version_err), this);
+                Tools.showMessageDialog(getString(R.string.todaylist_menu_version_err), this);
             }
 
             return true;
@@ -1133,7 +1133,7 @@ public class MainActivity extends AppCompatActivity implements
             } else {
                 Msg = getString(R.string.todaylist_menu_version_err);
             }
-            Tools.showMessage(Msg, this);
+            Tools.showMessageDialog(Msg, this);
 
             return true;
 

@@ -17,12 +17,12 @@ public class MaterialConsumeBaseActivity extends AppCompatActivity {
         // Only on first creation. After a restore the fragment manager brings back the existing
         // fragment, so adding it again would stack a second copy in R.id.FrameLayout.
         if(savedInstanceState == null){
-            FragmentTransaction m = s().l();
+            FragmentTransaction m = getSupportFragmentManager().beginTransaction();
 
             //フラグメント登録
             MaterialConsumeFragment materialConsumeFragment = new MaterialConsumeFragment();
-            m.b(R.id.FrameLayout, materialConsumeFragment);
-            m.g();
+            m.add(R.id.FrameLayout, materialConsumeFragment);
+            m.commit();
 
         }
     }

@@ -69,7 +69,7 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
         Menu menuActionBar = actionBar.getMenu();
         MenuItem searchMenuItem = menuActionBar.findItem(R.id.menu_search);
         searchView = (SearchView) searchMenuItem.getActionView();
-        searchView.setQueryHint(S(R.string.action_search_hint));
+        searchView.setQueryHint(getString(R.string.action_search_hint));
         searchView.setSubmitButtonEnabled(false);
 
         searchView.setOnQueryTextListener(this);
@@ -77,14 +77,14 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
     }
 
     @Override
-    public boolean D0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         Log.d("FGCArsenalToday", "===> TaskListFragment#onOptionsItemSelected *** ");
         switch(item.getItemId()){
             case android.R.id.home:
                 //戻るボタンが押された
                 Log.d("FGCArsenalToday", "===> ホームが押された *** ");
-                m().finish();
+                getActivity().finish();
                 return true;
             case R.id.allclose:
                 collapseAllGroups();
@@ -95,7 +95,7 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // The adapter refills groupItems and childItems in place. Navigation buttons are rechecked
         // against the filtered groups afterwards, and all groups are collapsed because group
         // positions have shifted.
@@ -106,26 +106,26 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
     }
 
     @Override
-    public boolean f(String newText) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.p0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         Log.d("FGCArsenalToday", "MaterialConsumeFragment onCreateView");
 
-        z1(true);
+        setHasOptionsMenu(true);
 
         //画面読込
         rootView = inflater.inflate(R.layout.activity_d_equip_material_list, container, false);
 
         //アクションバーを有効にし、独自のツールバーをセットする。
-        AppCompatActivity appCompatActivity = (AppCompatActivity) m();
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         Toolbar toolbar = (Toolbar)activity.findViewById(R.id.toolbar);
         appCompatActivity.setSupportActionBar(toolbar);
-        appCompatActivity.B().s(true);
+        appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle(R.string.menu_m_1);
 
         expandableList = (ExpandableListView) rootView.findViewById(R.id.equipmateriallist);
@@ -138,7 +138,7 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
         childItems = createChildItemList();
         // The adapter keeps these same list objects and filter() clears and refills them. The
         // fragment's indices therefore always refer to what is currently shown.
-        listAdapter = new MaterialExpandableListAdapter(m(), groupItems, childItems);
+        listAdapter = new MaterialExpandableListAdapter(getActivity(), groupItems, childItems);
         expandableList.setAdapter(listAdapter);
         expandableList.setOnChildClickListener(childClickListener);
         expandableList.setOnGroupExpandListener(groupExpandListener);
@@ -151,7 +151,7 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
         String[] naviTextArray = getNaviLabels();
         LinearLayout naviLayout = (LinearLayout) rootView.findViewById(R.id.navibar);
         for (int i = 0; i < naviTextArray.length; i++) {
-            Button naviButton = (Button) m().getLayoutInflater().inflate(R.layout.button, null);
+            Button naviButton = (Button) getActivity().getLayoutInflater().inflate(R.layout.button, null);
             naviButton.setText(naviTextArray[i]);
             naviButton.setTag(naviTextArray[i]);
             naviButton.setOnClickListener(naviButtonListener);
@@ -239,7 +239,7 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
 
         Log.d("FGCArsenalToday", "*** createGroupItemList ***");
         //DB接続
-        dbHelper = new DatabaseHelper(m());
+        dbHelper = new DatabaseHelper(getActivity());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         String sql;
@@ -278,7 +278,7 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
 
         Log.d("FGCArsenalToday", "*** createChildItemList ***");
         //DB接続
-        dbHelper = new DatabaseHelper(m());
+        dbHelper = new DatabaseHelper(getActivity());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         Log.d("FGCArsenalToday", "DB Open");
@@ -388,7 +388,7 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
 
     private void initNaviInfo() {
         Log.d("FGCArsenalToday", "initNaviInfo");
-        String[] naviStringArray = m().getResources().getStringArray(R.array.databoosterSet);
+        String[] naviStringArray = getActivity().getResources().getStringArray(R.array.databoosterSet);
         for (int i = 0; i < naviStringArray.length; i++) {
             // The limit -1 keeps trailing empty fields, which would then fail parseInt. For
             // example, "X,3,5" maps label "X" to ids {3, 5}. LinkedHashMap keeps resource order,
@@ -465,7 +465,7 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
             Log.d("FGCArsenalToday", "mChildList=" + childItems.get(groupPosition).get(childPosition).getPlanId());
 
             //子クリックで詳細画面を起動する。
-            Intent intent = new Intent(m(), DetailTabActivity.class);
+            Intent intent = new Intent(getActivity(), DetailTabActivity.class);
             intent.putExtra("EQUIP_ID", childItems.get(groupPosition).get(childPosition).getEquipId());
             intent.putExtra("PRAN_ID", "");
             intent.putExtra("EQUIP_NAME", childItems.get(groupPosition).get(childPosition).getPlanId());

@@ -150,7 +150,7 @@ public class MaterialExpandableListAdapter extends BaseExpandableListAdapter {
         if (eq.getQuantity() == 0) {
             fa.setText(null);
         } else {
-            fa.setText(Tools.formatCount(context, true, eq.getQuantity()));
+            fa.setText(Tools.getStatusText(context, true, eq.getQuantity()));
         }
 
         //備考
@@ -235,7 +235,7 @@ public class MaterialExpandableListAdapter extends BaseExpandableListAdapter {
                 return groupView;
             }
 
-            Tools.adjustButton(b2, 20);
+            Tools.fadeIn(b2, 20);
 
             b2.setVisibility(View.VISIBLE);
 

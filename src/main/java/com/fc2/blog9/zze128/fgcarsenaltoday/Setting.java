@@ -41,6 +41,7 @@ public class Setting {
 	private boolean forceJapanese = false;
 	private boolean shortTitle = false;
 	private boolean notifyProtect = false;
+	private boolean henseiMode = false;
 	private int notifyPriority = 0;
 	private int lastExecVer = 0;	
 
@@ -84,6 +85,10 @@ public class Setting {
 		return saveListPosition;
 	}
 	
+	public boolean isHenseiMode() {
+		return henseiMode;
+	}
+
 	public boolean isShortTitle() {
 		return shortTitle;
 	}
@@ -158,6 +163,9 @@ public class Setting {
 		
 		this.notifyProtect = 
 				this.prefs.getBoolean("NOTIFYPROTECT", false);
+		
+		this.henseiMode = 
+				this.prefs.getBoolean("HENSEIMODE", false);
 		
 		this.notifyPriority = 
 				Integer.valueOf(this.prefs.getString("NOTIFYPRIORITY", String.valueOf(0)));

@@ -22,9 +22,9 @@ public class TaskBaseActivity extends AppCompatActivity {
 		if (savedInstanceState == null) {
 			// The fragment is added only on first creation; after recreation the restored fragment
 			// is kept, so it is never added twice.
-			FragmentTransaction ft = s().l();
-			ft.b(R.id.container, new TaskListFragment());
-			ft.g();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.container, new TaskListFragment());
+			ft.commit();
 		}
 
 	}

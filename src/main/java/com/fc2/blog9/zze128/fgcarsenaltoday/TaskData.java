@@ -9,9 +9,9 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 
-import r1.e_2;
+import com.google.gson.Gson;
 
-import y1.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fixed table of 26 tasks held as parallel arrays that share one index, plus a status map keyed by
@@ -560,7 +560,7 @@ public class TaskData {
 	 * any statuses set before this call, is kept.
 	 */
 	public void loadStatus(Context context){
-		e_2 gson=new e_2();
+		Gson gson=new Gson();
 		SharedPreferences prefs = context.getSharedPreferences(statusPrefName,Context.MODE_PRIVATE);
 		String jsonString=prefs.getString(taskKey,null);
 		Log.d("FGCArsenalToday", "loadStatus jsonString=*"+jsonString+"***");
@@ -569,7 +569,7 @@ public class TaskData {
 
 			// The result replaces the whole map instead of merging into it, so any entries put
 			// before this call are lost.
-			statuses = (HashMap<String, String>) gson.i(jsonString, new a_2<HashMap<String,String>>(){}.e()) ;
+			statuses = (HashMap<String, String>) gson.fromJson(jsonString, new TypeToken<HashMap<String,String>>(){}.getType()) ;
 		}else{
 			Log.d("FGCArsenalToday", "loadTaskStatus データ無し");
 		}
@@ -580,8 +580,8 @@ public class TaskData {
 	public void saveStatus(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(statusPrefName,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		e_2 gson=new e_2();
-		String jsonString=gson.q(statuses);
+		Gson gson=new Gson();
+		String jsonString=gson.toJson(statuses);
 		Log.d("FGCArsenalToday", "save jsonString=*"+jsonString+"***");
 		editor.putString(taskKey,jsonString);
 		// commit() writes synchronously and returns a success flag, which this method does not

@@ -79,7 +79,7 @@ public class TaskDetailFragment extends Fragment implements BackPressedListener 
 		if (wk.isEmpty()) {
 			strWk = "-";
 		} else {
-			strWk = wk + S(R.string.text_task_complete);
+			strWk = wk + getString(R.string.text_task_complete);
 		}
 		statusView.setText(strWk);
 	}
@@ -108,10 +108,10 @@ public class TaskDetailFragment extends Fragment implements BackPressedListener 
 		// The index goes back to the list so that it refreshes only this row, as a result of
 		// onActivityResult.
 		intent.putExtra("TASK_IDX", taskIndex);
-		m().setResult(Activity.RESULT_OK, intent);
+		getActivity().setResult(Activity.RESULT_OK, intent);
 
 		//セットして終了
-		m().finish();
+		getActivity().finish();
 
 	}	
 
@@ -130,13 +130,13 @@ public class TaskDetailFragment extends Fragment implements BackPressedListener 
 		TaskDetailFragment fragment = new TaskDetailFragment();
 		Bundle args = new Bundle();
 		args.putInt("TASK_IDX", taskIdx);
-		fragment.x1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
 	//オプションメニュー選択時の処理
 	@Override
-	public boolean D0(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		
 		Log.d("FGCArsenalToday", "===> onOptionsItemSelected *** ");
 		// Handle item selection
@@ -152,7 +152,7 @@ public class TaskDetailFragment extends Fragment implements BackPressedListener 
 
 			// Clearing to null is not persisted here; it is saved when the fragment pauses.
 			taskData.setStatus(taskIndex, null);
-			Toast.makeText(m(), S(R.string.toast_message2), 
+			Toast.makeText(getActivity(), getString(R.string.toast_message2), 
 					Toast.LENGTH_SHORT).show();
 
 			updateWeekStatus(taskIndex);
@@ -172,19 +172,19 @@ public class TaskDetailFragment extends Fragment implements BackPressedListener 
 			// as overlap.
 			if(wk.equals(TaskDetailFragment.getTodayMonthDay()) == true){
 				Toast.makeText(
-					m(), 
-					S(R.string.toast_overlap_message1), 
+					getActivity(), 
+					getString(R.string.toast_overlap_message1), 
 					Toast.LENGTH_SHORT
 				).show();
 				
 			}else{
 				
 				//statusViewアニメーション
-				Tools.animateView(statusView , TaskDetailFragment.this.ANIM_DURATION);
+				Tools.fadeIn(statusView , TaskDetailFragment.this.ANIM_DURATION);
 				
 				Toast.makeText(
-					m(), 
-					S(R.string.toast_message1), 
+					getActivity(), 
+					getString(R.string.toast_message1), 
 					Toast.LENGTH_SHORT
 				).show();
 				
@@ -217,25 +217,25 @@ public class TaskDetailFragment extends Fragment implements BackPressedListener 
 	
 	//システムからのライフサイクルなど情報を取得
 	@Override
-	public void F0(){
-		super.F0();
+	public void onPause(){
+		super.onPause();
 		Log.d("FGCArsenalToday" , "TaskDetailFragment ===> onPause");
 		
 		// Status changes are saved on every pause, which is the only place this fragment writes
 		// them.
-		taskData.saveStatus(m());
+		taskData.saveStatus(getActivity());
 
 	}
 	
 	@Override
-	public void M0() {
-		super.M0();
+	public void onStart() {
+		super.onStart();
 		Log.d("FGCArsenalToday" , "*** TaskDetailFragment onStart ***");
 	}	
 
 	@Override
-	public void N0(){
-		super.N0();
+	public void onStop(){
+		super.onStop();
 		Log.d("FGCArsenalToday" , "TaskDetailFragment ===> onStop");
 		
 	}
@@ -261,16 +261,16 @@ public class TaskDetailFragment extends Fragment implements BackPressedListener 
 	}	
 
 	@Override
-	public void p0(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.p0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		Log.d("FGCArsenalToday", "*** TaskDetail onCreate ***");
 
 		//インスタンスを取得
-		hostActivity = (AppCompatActivity)m();
+		hostActivity = (AppCompatActivity)getActivity();
 
 		//接続元からデータを取得
-		Bundle args = r();
+		Bundle args = getArguments();
 		if (args == null) {
 			Log.e("FGCArsenalToday", "bundleはNull（おかしい）");
 		} else {
@@ -281,7 +281,7 @@ public class TaskDetailFragment extends Fragment implements BackPressedListener 
 		taskData = new TaskData();
 
 		//onCreateOptionsMenu()を有効化
-		z1(true);	
+		setHasOptionsMenu(true);	
 	
 	}
 
@@ -311,7 +311,7 @@ public class TaskDetailFragment extends Fragment implements BackPressedListener 
 		hostActivity.setSupportActionBar(toolbar);
 	
 		//ActionBarを設定
-		hostActivity.B().s(true);
+		hostActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		titleView = (TextView) rootView.findViewById(R.id.text_charTitle);
 		nameView = (TextView) rootView.findViewById(R.id.textview5);
@@ -332,7 +332,7 @@ public class TaskDetailFragment extends Fragment implements BackPressedListener 
 		dateView.setText(taskData.getHint(taskIndex));
 
 		//ステータステキストビューの設定
-		taskData.loadStatus(m());
+		taskData.loadStatus(getActivity());
 		// Status must be loaded from storage before updateWeekStatus reads it.
 		updateWeekStatus(taskIndex);
 
@@ -356,8 +356,8 @@ public class TaskDetailFragment extends Fragment implements BackPressedListener 
 	}
 
 	@Override
-	public void x0() {
-		super.x0();
+	public void onDetach() {
+		super.onDetach();
 		Log.d("FGCArsenalToday", "TaskDetailFragment ===> onDetach");
 	}
 

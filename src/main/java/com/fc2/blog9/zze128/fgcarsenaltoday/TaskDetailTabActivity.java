@@ -78,7 +78,7 @@ super.onBackPressed();//バックキーの動作
 		setSupportActionBar(toolbar);
 		
 		//ホームアイコンを表示するかどうか
-		B().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		//ツールバーのタイトル本体は空にしたいので
 		toolbar.setTitle("");
@@ -95,9 +95,9 @@ super.onBackPressed();//バックキーの動作
 		viewPager = (ViewPager) findViewById(R.id.image_pager);
 
 		//タブセット
-		pagerAdapter = new TaskPagerAdapter(s());
+		pagerAdapter = new TaskPagerAdapter(getSupportFragmentManager());
 		// setup must run before setAdapter so the pager sees its pages for this task.
-		pagerAdapter.setup(this, taskIndex);
+		pagerAdapter.init(this, taskIndex);
 
 		viewPager.setAdapter(pagerAdapter);
 

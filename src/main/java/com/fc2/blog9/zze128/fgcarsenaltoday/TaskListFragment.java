@@ -51,7 +51,7 @@ public class TaskListFragment extends Fragment {
 	}
 
 	@Override
-	public boolean D0(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		Log.d("FGCArsenalToday", "===> TaskListFragment#onOptionsItemSelected *** ");
 		// Handle item selection
@@ -61,7 +61,7 @@ public class TaskListFragment extends Fragment {
 				Log.d("FGCArsenalToday", "===> ホームが押された *** ");
 
 				//アクティビティを閉じる
-				m().finish();
+				getActivity().finish();
 
 				return true;
 
@@ -72,21 +72,21 @@ public class TaskListFragment extends Fragment {
 			clearEntriesOfType(1, taskData);
 			clearEntriesOfType(2, taskData);
 
-			Toast.makeText(m(), S(R.string.toast_message4), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), getString(R.string.toast_message4), Toast.LENGTH_LONG).show();
 			return true;
 
 		case R.id.menu_clearM:
 			Log.d("FGCArsenalToday", "===> menuWeeklyClear *** ");
 
 			clearEntriesOfType(2, taskData);
-			Toast.makeText(m(), S(R.string.toast_message3), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), getString(R.string.toast_message3), Toast.LENGTH_LONG).show();
 			return true;		
 
 		case 2131296536:
 			Log.d("FGCArsenalToday", "===> menuWeeklyClear *** ");
 
 			clearEntriesOfType(1, taskData);
-			Toast.makeText(m(), S(2131689704), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), getString(2131689704), Toast.LENGTH_LONG).show();
 			return true;
 
 		default:
@@ -108,7 +108,7 @@ public class TaskListFragment extends Fragment {
 
 			//タスク画像情報をインテントに登録
 			Intent intent = null;
-			intent = new Intent(TaskListFragment.this.m(), TaskDetailTabActivity.class);
+			intent = new Intent(TaskListFragment.this.getActivity(), TaskDetailTabActivity.class);
 			// The list position is used as the task index, which holds because fillAdapter adds
 			// tasks in index order.
 			intent.putExtra("TASK_IDX", position);
@@ -146,7 +146,7 @@ public class TaskListFragment extends Fragment {
 		}
 
 		//TaskData内部ストレージから削除
-		taskData.saveStatus(m());
+		taskData.saveStatus(getActivity());
 
 		//内部バッファから削除
 		adapter.clear();
@@ -169,11 +169,11 @@ public class TaskListFragment extends Fragment {
 		// status would throw.
 		if(wk.equals("")){
 			//未達成
-			result = S(R.string.text_task_no) + taskData.getHint(taskNumber);
+			result = getString(R.string.text_task_no) + taskData.getHint(taskNumber);
 
 		}else{
 			//達成
-			result = wk + S(R.string.text_task_complete);
+			result = wk + getString(R.string.text_task_complete);
 
 		}
 
@@ -187,7 +187,7 @@ public class TaskListFragment extends Fragment {
 
 		//内部ストレージ（保存用）からリンクリストバッファ（作業用）にデータをセットする
 		taskData = new TaskData();
-		taskData.loadStatus(m());
+		taskData.loadStatus(getActivity());
 
 		//タスク数（26件）分
 		for(int i = 0; i < 26; i++) {
@@ -219,7 +219,7 @@ public class TaskListFragment extends Fragment {
 			if(task_idx < 0) return;
 
 			//ストレージからデータを読み直す
-			taskData.loadStatus(m());
+			taskData.loadStatus(getActivity());
 			// Reuses the same item object, so only its status text changes before notifying.
 			TaskItem item = items.get(task_idx);
 
@@ -245,29 +245,29 @@ public class TaskListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		super.p0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		Log.d("FGCArsenalToday", "TaskListFragment onCreateView");
 		//onCreateOptionsMenu()を有効化
-		z1(true);
+		setHasOptionsMenu(true);
 
 		// Inflate the layout for this fragment
 		rootView = inflater.inflate(R.layout.fragment_tasklistmain, container, false);
 
 		//タイトルバー（ツールバー）をセット
-		AppCompatActivity activity = (AppCompatActivity) m();
+		AppCompatActivity activity = (AppCompatActivity) getActivity();
 		Toolbar toolbar = (Toolbar) hostActivity
 				.findViewById(R.id.toolbar_base);
 		activity.setSupportActionBar(toolbar);
 
 		//ActionBarを設定
-		activity.B().s(true);
+		activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		toolbar.setTitle(R.string.text_mainmenu1);
 
 		items = new ArrayList<TaskItem>();
 
 		//Fragmentとアダプタを接続
-		adapter = new TaskListAdapter(m(), items);
+		adapter = new TaskListAdapter(getActivity(), items);
 
 		//内部バッファにデータをセット
 		fillAdapter(adapter);

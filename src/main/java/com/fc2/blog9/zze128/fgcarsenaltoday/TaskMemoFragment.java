@@ -218,7 +218,7 @@ public class TaskMemoFragment extends Fragment {
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         // The toolbar lives in the activity layout, not in this fragment's view. It is set as the
         // action bar each time the view is created.
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar_top);
         appCompatActivity.setSupportActionBar(toolbar);
         appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);    /* 起動時のアクティビティの戻るメニュービューを表示 */
 

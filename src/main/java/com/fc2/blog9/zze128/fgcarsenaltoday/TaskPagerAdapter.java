@@ -5,10 +5,10 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-public class TaskPagerAdapter extends s_2 {
+public class TaskPagerAdapter extends FragmentPagerAdapter {
 
     final String tagName = "FGCArsenalToday";
 
@@ -29,7 +29,7 @@ public class TaskPagerAdapter extends s_2 {
 
     public Fragment getPageFragment(ViewPager viewPager, int position) {
         Fragment ret = (Fragment) instantiateItem(viewPager, position);
-        b(viewPager);
+        finishUpdate(viewPager);
         return ret;
     }
 
