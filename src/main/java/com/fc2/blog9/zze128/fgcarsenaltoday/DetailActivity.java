@@ -259,7 +259,7 @@ public class DetailActivity extends AppCompatActivity {
         String strSQL;
         Cursor cursor;
 
-        strSQL = "select E.EQUIP_ID, E.CATEGORY, E.FAVORITE, E.PRIORITY, E.EQUIP_NAME, E.MATE_INIT, E.MATE_6STAR, E.MATE_MAX, E.ITEM_INIT, E.ITEM_6STAR, E.ITEM_MAX, E.REMARKS, P.EQUIP_ID, P.PLAN_ID, P.SUN, P.MON, P.TUE, P.WED, P.THU, P.FRI, P.SAT, P.SUPPORT_FGIRLS, E.USE from EQUIP E INNER JOIN PLAN P ON E.EQUIP_ID = P.EQUIP_ID "
+        strSQL = "select E.EQUIP_ID, E.CATEGORY_CODE, E.FAVORITE, E.PRIORITY, E.EQUIP_NAME, E.MATE_INIT, E.MATE_6STAR, E.MATE_MAX, E.ITEM_INIT, E.ITEM_6STAR, E.ITEM_MAX, E.REMARKS, P.EQUIP_ID, P.PLAN_ID, P.SUN, P.MON, P.TUE, P.WED, P.THU, P.FRI, P.SAT, P.SUPPORT_FGIRLS, E.USE from EQUIP E INNER JOIN PLAN P ON E.EQUIP_ID = P.EQUIP_ID "
                 + where + " ;";
         Log.d("FGCArsenalToday", "DB アクセス step1 *** " + strSQL);
         cursor = db.rawQuery(strSQL, new String[]{equip_id, plan_id});
