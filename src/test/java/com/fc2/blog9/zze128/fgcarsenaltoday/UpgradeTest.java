@@ -70,8 +70,8 @@ public class UpgradeTest {
     }
 
     @Test
-    public void upgradeFromANewerVersionLeavesQuestStatusesAlone() {
-        assertArrayEquals(new int[]{0, 1, 3, 0, 10}, upgradeFrom(40));
+    public void upgradeFromANewerVersionLeavesQuestStatusesAlone() throws Exception {
+        assertArrayEquals(new int[]{0, 1, 3, 0, Support.asset(app, "P").size()}, upgradeFrom(40));
         TaskData tasks = new TaskData();
         tasks.loadStatus(app);
         assertEquals("", tasks.getStatusByCode("Bw5"));
