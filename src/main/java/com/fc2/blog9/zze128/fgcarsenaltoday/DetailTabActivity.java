@@ -219,7 +219,7 @@ public class DetailTabActivity extends AppCompatActivity {
 
 		/* タブに対応したフラグメントを返す - 第1タブアクセス用 */
 		public Fragment getFragmentAt(ViewPager argPager, int argPos) {
-			// Used outside of a normal page-change transaction, so b(argPager) follows it to
+			// Used outside of a normal page-change transaction, so finishUpdate(argPager) follows it to
 			// finish the pending work before the fragment is returned.
 			Fragment f = (Fragment)instantiateItem(argPager, argPos);
 
