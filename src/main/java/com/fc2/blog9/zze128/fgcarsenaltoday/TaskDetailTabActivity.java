@@ -96,7 +96,7 @@ super.onBackPressed();//バックキーの動作
 
 		//タブセット
 		pagerAdapter = new TaskPagerAdapter(getSupportFragmentManager());
-		// setup must run before setAdapter so the pager sees its pages for this task.
+		// init must run before setAdapter so the pager sees its pages for this task.
 		pagerAdapter.init(this, taskIndex);
 
 		viewPager.setAdapter(pagerAdapter);
