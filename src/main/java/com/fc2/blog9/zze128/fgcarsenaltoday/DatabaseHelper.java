@@ -307,6 +307,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 		c.moveToFirst();
 
 		Log.d("FGCArsenalToday", "EQUIPの件数="+c.getCount());
+		c.close();
 
 		// PLANの取得
 		sql = "select * from PLAN;";
@@ -320,7 +321,12 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
 		Log.d("FGCArsenalToday", "テキストファイルインポート"+c.getCount());
 		// 取り込み
-		initDatabase(db);
+		if (initDatabase(db) != 0) {
+			// onCreate と同じく、成功にしないまま閉じた入れ子のトランザクションでアップグレード全体を戻す
+			db.beginTransaction();
+			db.endTransaction();
+			return;
+		}
 
 		// EQUIPの取得
 		sql = "select * from EQUIP;";
@@ -329,6 +335,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 		c.moveToFirst();
 
 		Log.d("FGCArsenalToday", "EQUIPの件数="+c.getCount());
+		c.close();
 
 		// PLANの取得
 		sql = "select * from PLAN;";
@@ -445,6 +452,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 				stmt.bindString(24, remarks);			// メモ REMARKS
 
 				stmt.executeInsert();
+				stmt.close();
 			}
 			bufReader.close();
 
@@ -492,6 +500,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 				}
 
 				stmt.executeInsert();
+				stmt.close();
 			}
 			bufReader.close();
 
@@ -521,6 +530,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 				stmt.bindLong(5, Long.parseLong(token[3]));	// CTSORT
 
 				stmt.executeInsert();
+				stmt.close();
 			}
 			bufReader.close();
 
@@ -547,6 +557,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 				stmt.bindString(3, token[1]);	// EQUIP_ID
 
 				stmt.executeInsert();
+				stmt.close();
 			}
 			bufReader.close();
 
@@ -576,6 +587,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 				stmt.bindString(5, token[4]);	// CATEGORY_NAME
 
 				stmt.executeInsert();
+				stmt.close();
 			}
 			bufReader.close();
 

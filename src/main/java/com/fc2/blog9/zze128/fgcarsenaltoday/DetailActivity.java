@@ -33,6 +33,7 @@ public class DetailActivity extends AppCompatActivity {
     private int priorityState;
     private int favoriteState;
     private int useState;
+    private boolean written; // 一時停止時などに書込み済みなら true
 
     private TextView nameView = null;
 
@@ -73,12 +74,12 @@ public class DetailActivity extends AppCompatActivity {
         // 画面内容から更新部分を抜き出して作成
         result = updateDatabase();
 
-        // -1 (error) and 0 (no change) both report unchanged; only 1 reports a change to the
-        // caller.
+        // -1 (error) reports unchanged. 0 (no change) reports a change only when an earlier write,
+        // such as one in onPause, already stored one; 1 reports a change to the caller.
         if (result == -1){
             changed = false; // エラー発生
         } else if (result == 0){
-            changed = false; // 内容変更無し
+            changed = written; // 内容変更無し（書込み済みなら変更あり）
         } else if (result == 1){
             changed = true; // 件数更新
         }
@@ -182,6 +183,11 @@ public class DetailActivity extends AppCompatActivity {
             db = dbHelper.getWritableDatabase();
             db.execSQL(strSQL, new Object[]{equipId});
             db.close();
+            // 書き込んだ値を次回の比較の基準にする
+            favoriteState = newFavorite;
+            useState = newUse;
+            priorityState = newPriority;
+            written = true;
 
             // The helper is closed after each write; the next call to getWritableDatabase reopens
             // it.

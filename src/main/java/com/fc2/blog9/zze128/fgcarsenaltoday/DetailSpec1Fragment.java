@@ -94,6 +94,7 @@ public class DetailSpec1Fragment extends Fragment implements BackPressedListener
     private int initialFavorite;
     private int initialUse;
     private int initialPriority;
+    private boolean written; // 一時停止時などに書込み済みなら true
     // 必要資材数（初期値／改修後）
     private int initialCounts[] = new int[3];
     private int improvedCounts[] = new int[3];
@@ -444,6 +445,11 @@ public class DetailSpec1Fragment extends Fragment implements BackPressedListener
             // built from ints and fixed text only.
             db.execSQL(strItemSQL, new Object[]{equipId});
             db.close();
+            // 書き込んだ値を次回の比較の基準にする
+            initialFavorite = curBtnSet;
+            initialUse = valUse;
+            initialPriority = priority;
+            written = true;
             if (databaseHelper != null) {
                 // DBヘルパーをクローズ
                 databaseHelper.close();
@@ -501,8 +507,8 @@ public class DetailSpec1Fragment extends Fragment implements BackPressedListener
     public void onPause() {
         super.onPause();
         Log.d("FGCArsenalToday","DetailSpec1Fragment ===> onPause");
-        // The initial values are not refreshed after a write, so onPause after a back press sends
-        // the same update again when the values still differ.
+        // The initial values follow each write, so onPause after a back press writes only what
+        // changed since then.
         updateDatabase();
         Log.d("FGCArsenalToday","*** onPause 終了***");
     }
@@ -547,6 +553,8 @@ public class DetailSpec1Fragment extends Fragment implements BackPressedListener
                 separator = "";
             }
         }
+        // 素材番号が一つも無ければ、どの行にも当たらない条件にする
+        if (equipNo.isEmpty()) equipNo = "0";
         String strItemSQL = "select MATERIAL_NO, MATERIAL_NAME from MATERIAL where " + equipNo + " order by MATERIAL_NO;";
         Log.d("FGCArsenalToday", "SQL=" + strItemSQL);
 
@@ -614,9 +622,9 @@ public class DetailSpec1Fragment extends Fragment implements BackPressedListener
     public void onBackPressed() {
         Log.d("FGCArsenalToday","===> ★★★ onBackPressed ★★★");
         int rc = updateDatabase();
-        // Only a return of 1 counts as changed. Both 0 (no change) and -1 (SQL error) return
-        // RESULT_CANCELED to the caller.
-        goHome( (rc != -1) && (rc != 0) && rc == 1 );
+        // A return of 1 counts as changed, and so does 0 (no change) after an earlier write, such
+        // as one in onPause. -1 (SQL error) returns RESULT_CANCELED to the caller.
+        goHome( rc == 1 || (rc == 0 && written) );
     }
 
     /**

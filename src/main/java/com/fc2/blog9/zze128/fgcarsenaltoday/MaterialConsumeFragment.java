@@ -306,8 +306,7 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
 
         c = db.rawQuery(sql, null);
 
-        // The do-while below reads the first row before checking for the end, so at least one row
-        // is expected.
+        // With no rows the cursor is already after the last row, so the loop below does not run.
         c.moveToFirst();
 
         /**
@@ -317,7 +316,7 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
         //更新用child
         ArrayList<ItemRequestEquip> group = new ArrayList<ItemRequestEquip>();
 
-        do {
+        while (!c.isAfterLast()) {
             //親項目からあるか否か
             if (groupItems.get(groupCount).getMaterialNo().equals(c.getString(0))) {
 
@@ -364,16 +363,19 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
             }
             //親値とＤＢの値が違う場合
             else {
-                if (bllistMatching) {
-                    list.add(group);
-                }
+                // 一致しなかった親にも（空の）子リストを置き、親と子の位置を揃える
+                list.add(group);
                 group = new ArrayList<ItemRequestEquip>();
                 // On a mismatch the cursor is not advanced. The same row is tested again against
                 // the next group.
                 groupCount++;
                 bllistMatching = false;
             }
-        } while (!c.isAfterLast());
+        }
+        // 依頼の無い末尾の親にも空の子リストを置く
+        while (list.size() < groupItems.size()) {
+            list.add(new ArrayList<ItemRequestEquip>());
+        }
 
         c.close();
 

@@ -70,7 +70,7 @@ public class MaterialExpandableListAdapter extends BaseExpandableListAdapter {
     private String buildSearchRegex(String query) {
 
         // 検索ワードの前後の空白を除き、連続した半角スペースを全角スペースにする
-        query = query.replace("　", "　").trim();
+        query = query.replace("　", " ").trim();
         query = query.replaceAll("[ ]+", "　");
         query = query.replaceAll("\\[|\\]|\\(|\\)|\\{|\\}|\\*|\\?|\\\\", "");
 

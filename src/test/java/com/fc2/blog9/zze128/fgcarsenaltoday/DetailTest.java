@@ -150,6 +150,42 @@ public class DetailTest {
     }
 
     @Test
+    public void aRevertAfterAPauseWriteIsSavedAndBackStillReportsTheChange() {
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), DetailTabActivity.class)
+                .putExtra("EQUIP_ID", "01003").putExtra("PRAN_ID", "P0004").putExtra("EQUIP_NAME", "14cm単装砲")
+                .putExtra("FLEETGIRLS", "").putExtra("CATEGORY", "主砲");
+        Intent single = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("EQUIP_ID", "01003").putExtra("PLAN_ID", "P0004");
+        Object[][] screens = {{DetailTabActivity.class, tab, R.id.chkFlowStar}, {DetailActivity.class, single, R.id.favorite}};
+        for (Object[] screen : screens) {
+            int[] stored = equipRow("01003");
+            @SuppressWarnings("unchecked")
+            ActivityController<Activity> controller =
+                    Robolectric.buildActivity((Class<Activity>) screen[0], (Intent) screen[1]).setup();
+            controllers.add(controller);
+            ShadowLooper.idleMainLooper();
+            CheckBox favorite = controller.get().findViewById((Integer) screen[2]);
+            favorite.setChecked(!favorite.isChecked());
+            controller.pause().resume();
+            favorite.setChecked(!favorite.isChecked());
+            controller.pause().resume();
+            assertArrayEquals(stored, equipRow("01003"));
+            controller.get().onBackPressed();
+            assertTrue(shadowOf(controller.get()).getResultIntent().getBooleanExtra("CHANGED", false));
+        }
+    }
+
+    @Test
+    public void equipmentWithoutMaterialNumbersShowsDashes() {
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("update EQUIP set ITEMNO_INIT = '', ITEMNO_6STAR = '', ITEMNO_MAX = '' where EQUIP_ID = ?", new Object[]{"02001"});
+        db.close();
+        DetailTabActivity activity = detail("02001", "", "15.2cm単装砲");
+        assertEquals(" - ×1", text(activity, R.id.txtMaterial1));
+        assertEquals(" -", text(activity, R.id.txtMaterial3));
+    }
+
+    @Test
     public void backWithoutEditsReturnsUnchanged() {
         DetailTabActivity activity = detail("01003", "P0004", "14cm単装砲");
         activity.onBackPressed();

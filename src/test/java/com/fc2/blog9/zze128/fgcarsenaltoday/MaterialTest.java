@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
@@ -96,6 +97,8 @@ public class MaterialTest {
         assertFalse(list.isGroupExpanded(0));
         assertTrue(navi("機銃").isEnabled());
         assertFalse(navi("主砲").isEnabled());
+        search.setQuery("　機銃　", true);
+        assertEquals(1, adapter().getGroupCount());
 
         search.setQuery("ドラム　12.7cm", true);
         assertEquals(2, adapter().getGroupCount());
@@ -103,6 +106,29 @@ public class MaterialTest {
         assertEquals("M04", group(1).getMaterialNo());
         assertTrue(navi("輸送").isEnabled());
         assertFalse(navi("機銃").isEnabled());
+    }
+
+    @Test
+    public void materialsWithoutRequestsKeepTheirPlaceAndNoneShowsTheEmptyView() {
+        tearDown();
+        SQLiteDatabase db = new DatabaseHelper(activity).getWritableDatabase();
+        db.execSQL("delete from REQUEST where MATERIAL_NO = ? or MATERIAL_NO = ?", new Object[]{"M02", "M04"});
+        db.close();
+        setUp();
+        assertEquals(4, adapter().getGroupCount());
+        assertEquals(0, adapter().getChildrenCount(1));
+        assertEquals(2, adapter().getChildrenCount(2));
+        assertEquals("25mm連装機銃", ((ItemRequestEquip) adapter().getChild(2, 0)).getPlanId());
+        assertEquals(0, adapter().getChildrenCount(3));
+
+        tearDown();
+        db = new DatabaseHelper(activity).getWritableDatabase();
+        db.execSQL("delete from REQUEST");
+        db.execSQL("delete from MATERIAL");
+        db.close();
+        setUp();
+        assertEquals(0, adapter().getGroupCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.createDatabase).getVisibility());
     }
 
     @Test

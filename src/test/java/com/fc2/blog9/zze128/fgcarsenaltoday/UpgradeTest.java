@@ -70,6 +70,24 @@ public class UpgradeTest {
     }
 
     @Test
+    public void aFailedImportRollsTheWholeUpgradeBack() {
+        SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
+        db.execSQL("update EQUIP set EQUIP_NAME = ? where EQUIP_ID = ?", new Object[]{"old", "01001"});
+        db.execSQL("drop table PLAN");
+        db.execSQL("create table PLAN (SEQ INTEGER, EQUIP_ID TEXT)");
+        db.setVersion(25);
+        db.close();
+
+        db = new DatabaseHelper(app).getReadableDatabase();
+        assertEquals(25, db.getVersion());
+        Cursor c = db.rawQuery("select EQUIP_NAME from EQUIP where EQUIP_ID = ?", new String[]{"01001"});
+        c.moveToFirst();
+        assertEquals("old", c.getString(0));
+        c.close();
+        db.close();
+    }
+
+    @Test
     public void upgradeFromANewerVersionLeavesQuestStatusesAlone() throws Exception {
         assertArrayEquals(new int[]{0, 1, 3, 0, Support.asset(app, "P").size()}, upgradeFrom(40));
         TaskData tasks = new TaskData();
