@@ -286,7 +286,6 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
         //子リストを取得するための機能を実行する。
         String sql;
         Cursor c;
-        boolean bllistMatching = false;
 
         sql = "select M.MATERIAL_NO, M.MATERIAL_NAME, R.EQUIP_ID, CT.CATEGORY_NAME, "
                 + " E.EQUIP_ID, E.EQUIP_NAME, "
@@ -319,8 +318,6 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
         while (!c.isAfterLast()) {
             //親項目からあるか否か
             if (groupItems.get(groupCount).getMaterialNo().equals(c.getString(0))) {
-
-                bllistMatching = true;
 
                 //装備情報
                 String strEquipID = c.getString(4);
@@ -369,7 +366,6 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
                 // On a mismatch the cursor is not advanced. The same row is tested again against
                 // the next group.
                 groupCount++;
-                bllistMatching = false;
             }
         }
         // 依頼の無い末尾の親にも空の子リストを置く

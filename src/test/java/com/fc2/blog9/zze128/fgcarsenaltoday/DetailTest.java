@@ -49,11 +49,14 @@ public class DetailTest {
         return controller.get();
     }
 
-    private DetailTabActivity detail(String equipId, String planId, String name) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTabActivity.class)
+    private static Intent detailIntent(String equipId, String planId, String name) {
+        return new Intent(RuntimeEnvironment.getApplication(), DetailTabActivity.class)
                 .putExtra("EQUIP_ID", equipId).putExtra("PRAN_ID", planId)
                 .putExtra("EQUIP_NAME", name).putExtra("FLEETGIRLS", "").putExtra("CATEGORY", "主砲");
-        return start(DetailTabActivity.class, intent);
+    }
+
+    private DetailTabActivity detail(String equipId, String planId, String name) {
+        return start(DetailTabActivity.class, detailIntent(equipId, planId, name));
     }
 
     private static String text(Activity activity, int id) {
@@ -151,9 +154,7 @@ public class DetailTest {
 
     @Test
     public void aRevertAfterAPauseWriteIsSavedAndBackStillReportsTheChange() {
-        Intent tab = new Intent(RuntimeEnvironment.getApplication(), DetailTabActivity.class)
-                .putExtra("EQUIP_ID", "01003").putExtra("PRAN_ID", "P0004").putExtra("EQUIP_NAME", "14cm単装砲")
-                .putExtra("FLEETGIRLS", "").putExtra("CATEGORY", "主砲");
+        Intent tab = detailIntent("01003", "P0004", "14cm単装砲");
         Intent single = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("EQUIP_ID", "01003").putExtra("PLAN_ID", "P0004");
         Object[][] screens = {{DetailTabActivity.class, tab, R.id.chkFlowStar}, {DetailActivity.class, single, R.id.favorite}};
