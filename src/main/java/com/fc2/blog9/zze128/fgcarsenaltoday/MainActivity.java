@@ -32,6 +32,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.Keep;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -1376,22 +1377,22 @@ public class MainActivity extends AppCompatActivity implements
      **********************************************************************/
     private class ListPosition {
 
-        @KeepGsonField
+        @Keep
         private final int IDX_MAX;
 
-        @KeepGsonField
+        @Keep
         private final int DAYOFWEEK_ALL; // 全曜日扱い
-        @KeepGsonField
+        @Keep
         private final int DAYOFWEEK_INDEX; // 全曜日はインデックス0扱い[0]
 
         // 選択時リスト内位置
-        @KeepGsonField
+        @Keep
         private int[] listPos;
         // 選択時リスト内TOP位置
-        @KeepGsonField
+        @Keep
         private int[] listTop;
 
-        @KeepGsonField
+        @Keep
         ListPosition() {
             this.IDX_MAX = Calendar.SATURDAY + 1;
             this.DAYOFWEEK_ALL = -1;

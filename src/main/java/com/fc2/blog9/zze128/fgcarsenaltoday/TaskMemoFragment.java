@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.annotation.Keep;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -55,11 +56,11 @@ public class TaskMemoFragment extends Fragment {
      * earlier unread.
      */
     private class MemoData {
-        @KeepGsonField
+        @Keep
         private String mTaskId;
-        @KeepGsonField
+        @Keep
         private String mNote;
-        @KeepGsonField
+        @Keep
         private String mURL;
 
         String getTaskId() {
