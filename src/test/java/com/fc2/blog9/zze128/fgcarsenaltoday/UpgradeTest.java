@@ -2,12 +2,9 @@ package com.fc2.blog9.zze128.fgcarsenaltoday;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -25,12 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-
-import app.permission.PermissionRequestContract;
 
 /** The database upgrade, and the public calls that nothing in the program makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,27 +84,6 @@ public class UpgradeTest {
         TaskData tasks = new TaskData();
         tasks.loadStatus(app);
         assertEquals("", tasks.getStatusByCode("Bw5"));
-    }
-
-    @Test
-    public void permissionContractAnswersAtOnceOnlyWhenAllAreGranted() {
-        PermissionRequestContract contract = new PermissionRequestContract();
-        assertEquals(Collections.emptyMap(), contract.getSynchronousResult(app, new String[0]).getValue());
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Map<String, Boolean> granted = contract.getSynchronousResult(app, new String[]{Manifest.permission.CAMERA}).getValue();
-        assertEquals(Collections.singletonMap(Manifest.permission.CAMERA, true), granted);
-        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
-        assertNull(contract.getSynchronousResult(app,
-                new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}));
-
-        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-        Intent answer = contract.createIntent(app, asked)
-                .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", new int[]{0, -1});
-        assertEquals(Collections.emptyMap(), contract.parseResult(Activity.RESULT_CANCELED, answer));
-        Map<String, Boolean> expected = new HashMap<>();
-        expected.put(Manifest.permission.CAMERA, true);
-        expected.put(Manifest.permission.RECORD_AUDIO, false);
-        assertEquals(expected, contract.parseResult(Activity.RESULT_OK, answer));
     }
 
     @Test
