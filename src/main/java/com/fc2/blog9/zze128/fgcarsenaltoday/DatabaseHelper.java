@@ -1,12 +1,15 @@
 package com.fc2.blog9.zze128.fgcarsenaltoday;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -606,4 +609,33 @@ class DatabaseHelper extends SQLiteOpenHelper {
 		return 0;
 	}
 
+	/**
+	 * Opens the store listing; when no activity can handle the market URI, a toast is shown instead.
+	 * helper must be set before a click, or the context access throws.
+	 */
+	static class OpenStoreListener implements DialogInterface.OnClickListener {
+		DatabaseHelper helper;
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+
+			Uri uri = Uri.parse("market://details?id=com.example.rememberx");
+			Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+			try {
+				helper.context.startActivity(intent);
+			} catch (Exception e) {
+				Toast.makeText(helper.context, helper.context.getString(R.string.info33),Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/**
+	 * The listener does nothing, so the dialog just closes.
+	 */
+	static class CloseListener implements DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface dialog, int which){
+			return;
+		}
+	}
 }
