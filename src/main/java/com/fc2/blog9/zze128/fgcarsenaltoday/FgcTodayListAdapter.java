@@ -56,9 +56,7 @@ public class FgcTodayListAdapter extends ArrayAdapter<Item> {
 		/* アイテムから各種データを取り出しテキストビューに設定する */
 		if (item != null) {
 
-			// getName2 returns the name field while getName returns note, so title1 below shows
-			// the note text.
-			strTitle1 = item.getName2().toString();
+			strTitle1 = item.getName().toString();
 
 			/* 左(縦長)側の文字列の作成 */
 			name2 = convertView.findViewById(R.id.item_text_name2);
@@ -87,7 +85,7 @@ public class FgcTodayListAdapter extends ArrayAdapter<Item> {
 
 			title1 = convertView.findViewById(R.id.item_text_title);
 
-			strTitle1 = item.getName().toString();
+			strTitle1 = item.getNote().toString();
 
 			title1.setText(strTitle1);
 

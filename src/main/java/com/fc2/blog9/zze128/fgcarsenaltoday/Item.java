@@ -39,7 +39,7 @@ public class Item {
 	}
 
 	/* ゲッター */
-	public CharSequence getName() {
+	public CharSequence getNote() {
 		return note;
 	}
 
@@ -51,7 +51,7 @@ public class Item {
 		return code;
 	}
 
-	public CharSequence getName2() {
+	public CharSequence getName() {
 		return name;
 	}
 

@@ -765,7 +765,7 @@ public class MainActivity extends AppCompatActivity implements
                             item.setLevel(priority);
                             item.setRank(use);
 
-                            item.setName(items.get(idx).getName2());
+                            item.setName(items.get(idx).getName());
                             items.set(idx, item);
 
                             // 一覧の再表示
@@ -1222,7 +1222,7 @@ public class MainActivity extends AppCompatActivity implements
             Item item = items.get(position);
 
             Log.d(TAG, "行ポジション=" + position + ":");
-            Log.d(TAG, "行ポジション=" + position + ":" + item.getName2());
+            Log.d(TAG, "行ポジション=" + position + ":" + item.getName());
 
             Intent intent = new Intent(MainActivity.this,
                     DetailTabActivity.class);
@@ -1236,12 +1236,12 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             intent.putExtra("EQUIP_NAME", item
-                    .getName2());
+                    .getName());
 
             intent.putExtra("FLEETGIRLS", item
                     .getSubtitle());
             intent.putExtra("CATEGORY", item
-                    .getName());
+                    .getNote());
 
             startActivityForResult(intent,
                     123);
