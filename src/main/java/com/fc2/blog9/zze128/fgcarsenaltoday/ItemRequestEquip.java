@@ -1,33 +1,33 @@
 package com.fc2.blog9.zze128.fgcarsenaltoday;
 
 /**
- * One requested piece of equipment within a plan. Only rank and quantity can change after
- * construction.
+ * One piece of equipment that consumes a material, a child row of the material list. Only the ★
+ * and priority flags can change after construction.
  */
 public class ItemRequestEquip {
 
     private String equipId = null;
-    private String planId = null;
-    private String equipName;
-    private int rank = 0;
-    private int quantity = 0;
-    private int status = 0;
+    private String equipName = null;
+    private String categoryName;
+    private int favorite = 0;
+    private int priority = 0;
+    private int consumption = 0;
     private String note = null;
 
-    public ItemRequestEquip(String argEquipId, String argPlanId, String argEquipName,
-                            int argRank, int argQuantity, int argStatus, String argNote) {
+    public ItemRequestEquip(String argEquipId, String argEquipName, String argCategoryName,
+                            int argFavorite, int argPriority, int argConsumption, String argNote) {
         /* 装備ID */
         equipId = argEquipId;
-        /* 計画ID */
-        planId = argPlanId;
         /* 装備名称 */
         equipName = argEquipName;
-        /* 艦隊内優先度 */
-        rank = argRank;
-        /* 必要個数 */
-        quantity = argQuantity;
-        /* ステータス */
-        status = argStatus;
+        /* 分類名称 */
+        categoryName = argCategoryName;
+        /* ★ */
+        favorite = argFavorite;
+        /* 優先度 */
+        priority = argPriority;
+        /* 資材消費量 */
+        consumption = argConsumption;
         /* 備考 */
         if (argNote != null && argNote.length() > 0) {
             note = argNote;
@@ -37,28 +37,28 @@ public class ItemRequestEquip {
     }
 
     /* ゲッター */
-    public int getRank() {
-        return rank;
+    public int getFavorite() {
+        return favorite;
     }
 
-    public int getQuantity() {
-        return quantity;
+    public int getPriority() {
+        return priority;
     }
 
-    public String getEquipName() {
-        return equipName;
+    public String getCategoryName() {
+        return categoryName;
     }
 
     public String getEquipId() {
         return equipId;
     }
 
-    public String getPlanId() {
-        return planId;
+    public String getEquipName() {
+        return equipName;
     }
 
-    public int getStatus() {
-        return status;
+    public int getConsumption() {
+        return consumption;
     }
 
     public String getNote() {
@@ -66,11 +66,11 @@ public class ItemRequestEquip {
     }
 
     /* セッター */
-    public void setRank(int argRank) {
-        rank = argRank;
+    public void setFavorite(int argFavorite) {
+        favorite = argFavorite;
     }
 
-    public void setQuantity(int argQuantity) {
-        quantity = argQuantity;
+    public void setPriority(int argPriority) {
+        priority = argPriority;
     }
 }

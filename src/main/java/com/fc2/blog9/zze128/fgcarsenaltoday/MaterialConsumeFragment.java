@@ -194,12 +194,12 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
                                 //★に変更
                                 ItemRequestEquip equip = childItems.get(ix).get(iy);
                                 if (iFavorite == 0) {
-                                    equip.setRank(0);
+                                    equip.setFavorite(0);
                                 } else {
-                                    equip.setRank(1);
+                                    equip.setFavorite(1);
                                 }
 
-                                childItems.get(ix).get(iy).setQuantity(iPriority);
+                                childItems.get(ix).get(iy).setPriority(iPriority);
                             }
                         }
                     }
@@ -209,10 +209,10 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
                         groupItems.get(ix).setFavorite(false);
                         groupItems.get(ix).setPriority(false);
                         for (int iy = 0; iy < childItems.get(ix).size(); iy++) {
-                            if (childItems.get(ix).get(iy).getRank() != 0) {
+                            if (childItems.get(ix).get(iy).getFavorite() != 0) {
                                 groupItems.get(ix).setFavorite(true);
                             }
-                            if (childItems.get(ix).get(iy).getQuantity() != 0) {
+                            if (childItems.get(ix).get(iy).getPriority() != 0) {
                                 groupItems.get(ix).setPriority(true);
                             }
                         }
@@ -328,20 +328,20 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
 
                 // FAVORITE and PRIORITY are read as text and parsed. A non-numeric value throws
                 // NumberFormatException.
-                int iRank = Integer.parseInt(c.getString(6));
+                int iFavorite = Integer.parseInt(c.getString(6));
                 int iPriority = Integer.parseInt(c.getString(7));
-                int iRankMAX;
+                int iConsumption;
 
                 //開発資材消費量を計算する。
-                iRankMAX = calcUpgradeValue(c.getString(0), Integer.parseInt(c.getString(8)), Integer.parseInt(c.getString(9)), Integer.parseInt(c.getString(10)), c.getString(11), c.getString(12), c.getString(13));
+                iConsumption = calcUpgradeValue(c.getString(0), Integer.parseInt(c.getString(8)), Integer.parseInt(c.getString(9)), Integer.parseInt(c.getString(10)), c.getString(11), c.getString(12), c.getString(13));
 
                 //引継情報
-                String upqupgrade = c.getString(14);
+                String strUpgradeEquip = c.getString(14);
 
-                group.add(new ItemRequestEquip(strEquipID, strEquipName, strCAT_CODE_NAME, iRank, iPriority, iRankMAX, upqupgrade));
+                group.add(new ItemRequestEquip(strEquipID, strEquipName, strCAT_CODE_NAME, iFavorite, iPriority, iConsumption, strUpgradeEquip));
 
                 //★がある場合に表示する。
-                if (iRank != 0) {
+                if (iFavorite != 0) {
                     groupItems.get(groupCount).setFavorite(true);
                 }
 
@@ -460,14 +460,14 @@ public class MaterialConsumeFragment extends Fragment implements SearchView.OnQu
         public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
             Log.d("FGCArsenalToday", "OnChildClickListener=" + groupPosition + "/" + childPosition + ":");
             Log.d("FGCArsenalToday", "mGroupList=" + groupItems.get(groupPosition).getMaterialName());
-            Log.d("FGCArsenalToday", "mChildList=" + childItems.get(groupPosition).get(childPosition).getPlanId());
+            Log.d("FGCArsenalToday", "mChildList=" + childItems.get(groupPosition).get(childPosition).getEquipName());
 
             //子クリックで詳細画面を起動する。
             Intent intent = new Intent(getActivity(), DetailTabActivity.class);
             intent.putExtra("EQUIP_ID", childItems.get(groupPosition).get(childPosition).getEquipId());
             intent.putExtra("PRAN_ID", "");
-            intent.putExtra("EQUIP_NAME", childItems.get(groupPosition).get(childPosition).getPlanId());
-            intent.putExtra("CATEGORY", childItems.get(groupPosition).get(childPosition).getEquipName());
+            intent.putExtra("EQUIP_NAME", childItems.get(groupPosition).get(childPosition).getEquipName());
+            intent.putExtra("CATEGORY", childItems.get(groupPosition).get(childPosition).getCategoryName());
             startActivityForResult(intent, 100);
 
             // Returning false leaves the click unconsumed.

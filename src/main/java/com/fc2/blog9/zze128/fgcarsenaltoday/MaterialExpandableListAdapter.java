@@ -127,30 +127,30 @@ public class MaterialExpandableListAdapter extends BaseExpandableListAdapter {
             celldesignview = inflater.inflate(R.layout.list_d_equip_material_items, null);
         }
         TextView child = (TextView) celldesignview.findViewById(R.id.ib_equipillustration); //装備名
-        TextView planId = (TextView) celldesignview.findViewById(R.id.ib_equiptype);
-        TextView pri = (TextView) celldesignview.findViewById(R.id.ib_equicrown);           //★
-        TextView fa = (TextView) celldesignview.findViewById(R.id.ib_equiobsolete);         //編成数
+        TextView consumption = (TextView) celldesignview.findViewById(R.id.ib_equiptype);
+        TextView favorite = (TextView) celldesignview.findViewById(R.id.ib_equicrown);      //★
+        TextView priority = (TextView) celldesignview.findViewById(R.id.ib_equiobsolete);   //編成数
         TextView note = (TextView) celldesignview.findViewById(R.id.ib_note);               //備考
 
         LinearLayout layout = (LinearLayout) celldesignview.findViewById(R.id.noteLayout);
 
         ItemRequestEquip eq = childItems.get(groupPosition).get(childPosition);
 
-        child.setText(eq.getPlanId());      //装備名
+        child.setText(eq.getEquipName());   //装備名
 
-        planId.setText("" + eq.getStatus());
+        consumption.setText("" + eq.getConsumption());
 
-        if (eq.getRank() == 0) {
-            pri.setVisibility(View.GONE);
+        if (eq.getFavorite() == 0) {
+            favorite.setVisibility(View.GONE);
         } else {
-            pri.setVisibility(View.VISIBLE);
+            favorite.setVisibility(View.VISIBLE);
         }
 
         //編成数
-        if (eq.getQuantity() == 0) {
-            fa.setText(null);
+        if (eq.getPriority() == 0) {
+            priority.setText(null);
         } else {
-            fa.setText(Tools.getStatusText(context, true, eq.getQuantity()));
+            priority.setText(Tools.getStatusText(context, true, eq.getPriority()));
         }
 
         //備考

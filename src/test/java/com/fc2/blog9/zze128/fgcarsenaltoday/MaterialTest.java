@@ -77,9 +77,9 @@ public class MaterialTest {
         }
         assertEquals("M01", group(0).getMaterialNo());
         ItemRequestEquip first = (ItemRequestEquip) adapter().getChild(0, 0);
-        assertEquals("12cm単装砲", first.getPlanId());
+        assertEquals("12cm単装砲", first.getEquipName());
         // ★ initial ×6, ★6 ×4: one M01 each for 12cm単装砲.
-        assertEquals(10, first.getStatus());
+        assertEquals(10, first.getConsumption());
         assertEquals("〔" + activity.getString(R.string.zzz1) + "〕", tag(0));
         assertEquals("〔" + activity.getString(R.string.zzz1) + activity.getString(R.string.zzz2) + "〕", tag(1));
         assertEquals("", tag(3));
@@ -118,7 +118,7 @@ public class MaterialTest {
         assertEquals(4, adapter().getGroupCount());
         assertEquals(0, adapter().getChildrenCount(1));
         assertEquals(2, adapter().getChildrenCount(2));
-        assertEquals("25mm連装機銃", ((ItemRequestEquip) adapter().getChild(2, 0)).getPlanId());
+        assertEquals("25mm連装機銃", ((ItemRequestEquip) adapter().getChild(2, 0)).getEquipName());
         assertEquals(0, adapter().getChildrenCount(3));
 
         tearDown();
@@ -173,8 +173,8 @@ public class MaterialTest {
                 .putExtra("FAVORITE", 1).putExtra("PRIORITY", 2).putExtra("USE", 1);
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK, result);
         ItemRequestEquip child = (ItemRequestEquip) adapter().getChild(3, 1);
-        assertEquals(1, child.getRank());
-        assertEquals(2, child.getQuantity());
+        assertEquals(1, child.getFavorite());
+        assertEquals(2, child.getPriority());
         assertEquals("〔" + activity.getString(R.string.zzz1) + activity.getString(R.string.zzz2) + "〕", tag(3));
     }
 }
