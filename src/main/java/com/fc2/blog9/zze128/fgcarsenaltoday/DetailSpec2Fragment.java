@@ -75,25 +75,25 @@ public class DetailSpec2Fragment extends Fragment {
 
 		// Reused for every row and fully overwritten each pass, so one plan's flags never leak
 		// into the next. The name array, by contrast, accumulates across rows.
-		int[] ssmmttwwtff_sum = new int[7];		// 改装計画作成
-		String[] ssmmttwwtff_name = new String[7];
+		int[] dayFlags = new int[7];		// 改装計画作成
+		String[] dayPlanNames = new String[7];
 
 		while (!cursor.isAfterLast()) {
 
 			int i = 0;				// 改装計画作成
 			// Each day column must hold an integer string. A null or non-numeric value throws
 			// NumberFormatException and aborts the view.
-			ssmmttwwtff_sum[i++] = Integer.parseInt(cursor.getString(7));			// sun
-			ssmmttwwtff_sum[i++] = Integer.parseInt(cursor.getString(8));			// mon
-			ssmmttwwtff_sum[i++] = Integer.parseInt(cursor.getString(9));			// tue
-			ssmmttwwtff_sum[i++] = Integer.parseInt(cursor.getString(10));		// wed
-			ssmmttwwtff_sum[i++] = Integer.parseInt(cursor.getString(11));		// thu
-			ssmmttwwtff_sum[i++] = Integer.parseInt(cursor.getString(12));		// fri
-			ssmmttwwtff_sum[i]   = Integer.parseInt(cursor.getString(13));		// sat
+			dayFlags[i++] = Integer.parseInt(cursor.getString(7));			// sun
+			dayFlags[i++] = Integer.parseInt(cursor.getString(8));			// mon
+			dayFlags[i++] = Integer.parseInt(cursor.getString(9));			// tue
+			dayFlags[i++] = Integer.parseInt(cursor.getString(10));		// wed
+			dayFlags[i++] = Integer.parseInt(cursor.getString(11));		// thu
+			dayFlags[i++] = Integer.parseInt(cursor.getString(12));		// fri
+			dayFlags[i]   = Integer.parseInt(cursor.getString(13));		// sat
 
 			String planName = cursor.getString(14);
 
-			appendSlotLabels(planName, ssmmttwwtff_sum, ssmmttwwtff_name);
+			appendSlotLabels(planName, dayFlags, dayPlanNames);
 
 			cursor.moveToNext();
 		}
@@ -101,7 +101,7 @@ public class DetailSpec2Fragment extends Fragment {
 		for (int i = 0; i < 7; i++) {
 			// Needs mTVs filled first, so this only works when called from onCreateView after the
 			// views are looked up.
-			mTVs[i].setText(ssmmttwwtff_name[i] == null ? "-" : ssmmttwwtff_name[i]);
+			mTVs[i].setText(dayPlanNames[i] == null ? "-" : dayPlanNames[i]);
 		}
 
 		cursor.close();
@@ -155,22 +155,19 @@ public class DetailSpec2Fragment extends Fragment {
 	 * 曜日ごとに、対象日(値が 1)の計画名を追加する
 	 * 既に計画名がある曜日には " / " 区切りで連結する
 	 */
-	void appendSlotLabels(String planName, int[] ssmmttwwtff_sum, String[] ssmmttwwtff_name) {
+	void appendSlotLabels(String planName, int[] dayFlags, String[] dayPlanNames) {
 
 		// Only day flags exactly equal to 1 attach a name; any other value leaves that day
 		// untouched. For example, if plan A is on Monday and plan B is on Monday too, Monday reads
 		// "A / B".
-		String str = new String();
-
-		for (int i = 0; i < ssmmttwwtff_sum.length; i++) {
-			if (ssmmttwwtff_sum[i] == 1) {
-				if (ssmmttwwtff_name[i] == null) {
-					ssmmttwwtff_name[i] = planName;
+		for (int i = 0; i < dayFlags.length; i++) {
+			if (dayFlags[i] == 1) {
+				if (dayPlanNames[i] == null) {
+					dayPlanNames[i] = planName;
 				} else {
-					ssmmttwwtff_name[i] = ssmmttwwtff_name[i] + " / " + planName;
+					dayPlanNames[i] = dayPlanNames[i] + " / " + planName;
 				}
 			}
-			str = str + ssmmttwwtff_sum[i];
 		}
 	}
 
