@@ -511,7 +511,7 @@ public class DetailActivity extends AppCompatActivity {
         }
         // Any week-mark size setting other than 2 switches all seven day labels to the large font
         // size.
-        if (setting.getWeekMarkSize() != Integer.parseInt("2")) {
+        if (setting.getWeekMarkSize() != 2) {
             int stringSize = getResources().getInteger(R.integer.FONT_SIZE_LARGE); // リテラル置き換え
             sunView.setTextSize(stringSize);
             monView.setTextSize(stringSize);

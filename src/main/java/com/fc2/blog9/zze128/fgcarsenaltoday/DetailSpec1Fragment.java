@@ -769,7 +769,7 @@ public class DetailSpec1Fragment extends Fragment implements BackPressedListener
         }
         // Any week-mark size setting other than 2 switches all seven day labels to the alternate
         // text size.
-        if (mSetting.getWeekMarkSize() != Integer.parseInt("2")) {
+        if (mSetting.getWeekMarkSize() != 2) {
             int fontScale = getResources().getInteger(2131361824);
             textStat1.setTextSize(fontScale);
             textStat2.setTextSize(fontScale);

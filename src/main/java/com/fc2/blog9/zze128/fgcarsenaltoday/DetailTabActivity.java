@@ -236,8 +236,8 @@ public class DetailTabActivity extends AppCompatActivity {
 			planId = argPlanId;
 			fleetGirls = argFleetGirls;
 
-			titles[0] = argContext.getString(R.string.detail1_tab_spec);
-			titles[1] = argContext.getString(R.string.detail1_tab_hensei);
+			titles[spec1Index] = argContext.getString(R.string.detail1_tab_spec);
+			titles[spec2Index] = argContext.getString(R.string.detail1_tab_hensei);
 		}
 	}
 }

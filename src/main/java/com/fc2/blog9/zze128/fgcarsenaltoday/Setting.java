@@ -26,13 +26,13 @@ public class Setting {
 	
 	//--- 各メンバ変数宣言	
 	//- private領域
-	private int fastScrollMode = Integer.parseInt("1");
+	private int fastScrollMode = 1;
 	/**
 	 * These initial values match the defaults that loadSetting passes, so they hold until a load
 	 * runs.
 	 */
-	private int weekMarkSize = Integer.parseInt("2");
-	private int naviIcon = Integer.parseInt("0");
+	private int weekMarkSize = 2;
+	private int naviIcon = 0;
 	private boolean navalWeek = false;
 	private boolean guideMode = false;
 	private boolean listSummary = false;
@@ -168,7 +168,7 @@ public class Setting {
 				this.prefs.getBoolean("HENSEIMODE", false);
 		
 		this.notifyPriority = 
-				Integer.valueOf(this.prefs.getString("NOTIFYPRIORITY", String.valueOf(0)));
+				Integer.valueOf(this.prefs.getString("NOTIFYPRIORITY", "0"));
 		
 		// Unlike the list settings above, this key is stored as a real int, so getInt needs no
 		// parsing.

@@ -190,7 +190,7 @@ public class TaskListFragment extends Fragment {
 		taskData.loadStatus(getActivity());
 
 		//タスク数（26件）分
-		for(int i = 0; i < 26; i++) {
+		for(int i = 0; i < taskData.getSize(); i++) {
 
 			TaskItem item = new TaskItem();
 			item.setName(taskData.getTitle(i));
