@@ -44,8 +44,6 @@ class DatabaseHelper extends SQLiteOpenHelper {
 		Log.d("FGCArsenalToday", "===> sqLite onCreate");
 		Toast.makeText(context, context.getString(R.string.info44), Toast.LENGTH_SHORT).show();
 
-		AssetManager assetManager = context.getResources().getAssets();
-
 		//-------------------------------------------------------
 		// DBの作成
 		//-------------------------------------------------------
@@ -167,8 +165,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 		// This catch is left empty on purpose: when TEMP does not exist the drop throws, and that
 		// is the normal case.
 		try{
-			String sql = new String();
-			sql = "drop table TEMP;";
+			String sql = "drop table TEMP;";
 			Log.d("FGCArsenalToday", "SQL="+sql);
 			db.execSQL(sql);
 		}catch(SQLException e){

@@ -464,8 +464,8 @@ public class DetailActivity extends AppCompatActivity {
         itemView = findViewById(R.id.item);
         remarksView = findViewById(R.id.remarks);
         supportView = findViewById(R.id.support);
-        mateLabelView = (findViewById(R.id.mate_label));
-        itemLabelView = (findViewById(R.id.item_label));
+        mateLabelView = findViewById(R.id.mate_label);
+        itemLabelView = findViewById(R.id.item_label);
         sunView = findViewById(R.id.week_sun);
         monView = findViewById(R.id.week_mon);
         tueView = findViewById(R.id.week_tue);
@@ -498,8 +498,8 @@ public class DetailActivity extends AppCompatActivity {
 
         Log.d("FGCArsenalToday", "Step3");
         Intent intent = getIntent();
-        equipId = intent.getStringExtra(("EQUIP_ID"));
-        planId = intent.getStringExtra(("PLAN_ID"));
+        equipId = intent.getStringExtra("EQUIP_ID");
+        planId = intent.getStringExtra("PLAN_ID");
 
         Setting setting = new Setting();
         setting.loadDefaultSetting(this);

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -664,8 +663,7 @@ public class DetailSpec1Fragment extends Fragment implements BackPressedListener
         setNoticeVisible(showImproved, true);
         String message = showImproved ? getString(R.string.item_going_improved) :
                 getString(R.string.item_going_default);
-        // The view with id myCoordinatorLayout must be a LinearLayout for this cast to succeed.
-        final Snackbar snackbar = Snackbar.make(( LinearLayout) getActivity().findViewById(R.id.myCoordinatorLayout), message, Snackbar.LENGTH_SHORT);
+        final Snackbar snackbar = Snackbar.make(getActivity().findViewById(R.id.myCoordinatorLayout), message, Snackbar.LENGTH_SHORT);
         snackbar.show();
     }
 

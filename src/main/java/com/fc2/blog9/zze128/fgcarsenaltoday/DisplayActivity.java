@@ -82,7 +82,7 @@ public class DisplayActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        String display = new String();
+        String display;
 
         /* ヘルプ */
         if (mode.equals("HELP")) {

@@ -60,7 +60,6 @@ public class FgcTodayListAdapter extends ArrayAdapter<Item> {
 
 			/* 左(縦長)側の文字列の作成 */
 			name2 = convertView.findViewById(R.id.item_text_name2);
-			int rank = item.getRank();
 
 			name2.setText(strTitle1);
 

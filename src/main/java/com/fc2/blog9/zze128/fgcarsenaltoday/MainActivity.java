@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity implements
         editor.putInt("FAVORITE", filterFavorite);
         editor.putInt("SORTPRIORITY", sortPriority);
 
-        guidePosition = (int) (guideScrollView.getScrollX());
+        guidePosition = guideScrollView.getScrollX();
         editor.putInt("GUIDEPOSITION", guidePosition);
 
         Gson mapper = new Gson();
@@ -786,7 +786,7 @@ public class MainActivity extends AppCompatActivity implements
                 Toast.makeText(this, R.string.todaylist_reset_stop,
                         Toast.LENGTH_LONG).show();
             } else {
-                Snackbar.make((LinearLayout) findViewById(R.id.mainLayout),
+                Snackbar.make(findViewById(R.id.mainLayout),
                         getString(R.string.todaylist_menu_restPrioritystop_msg),
                         Snackbar.LENGTH_LONG).show();
             }

@@ -229,7 +229,7 @@ public class MaterialExpandableListAdapter extends BaseExpandableListAdapter {
         b2.setTag(groupPosition);
 
         if (isExpanded) {
-            subtitle.setTextScaleX((float) 0.85);
+            subtitle.setTextScaleX(0.85f);
             //既に表示中なら何もしない。
             if (b2.getVisibility() == View.VISIBLE) {
                 return groupView;
@@ -240,7 +240,7 @@ public class MaterialExpandableListAdapter extends BaseExpandableListAdapter {
             b2.setVisibility(View.VISIBLE);
 
         } else {
-            subtitle.setTextScaleX((float) 1);
+            subtitle.setTextScaleX(1f);
             b2.setVisibility(View.INVISIBLE);
         }
         return groupView;

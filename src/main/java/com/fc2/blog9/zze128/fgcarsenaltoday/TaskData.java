@@ -569,7 +569,7 @@ public class TaskData {
 
 			// The result replaces the whole map instead of merging into it, so any entries put
 			// before this call are lost.
-			statuses = (HashMap<String, String>) gson.fromJson(jsonString, new TypeToken<HashMap<String,String>>(){}.getType()) ;
+			statuses = gson.fromJson(jsonString, new TypeToken<HashMap<String,String>>(){}.getType()) ;
 		}else{
 			Log.d("FGCArsenalToday", "loadTaskStatus データ無し");
 		}

@@ -72,13 +72,11 @@ public class TaskListAdapter extends ArrayAdapter<TaskItem> {
 		
 		if(item != null) {
 			String buf;
-			CharSequence ff = item.getName();
-			buf = ff.toString();
+			buf = item.getName().toString();
 			nameView = (TextView)view.findViewById(R.id.text_list_categoryTitle);
 			nameView.setText(buf);
 			
-			ff = item.getName();
-			buf = ff.toString();
+			buf = item.getName().toString();
 			subNameView = (TextView)view.findViewById(R.id.text_list_categoryNameSub);
 			subNameView.setText(buf);
 		
@@ -86,8 +84,7 @@ public class TaskListAdapter extends ArrayAdapter<TaskItem> {
 			countView = (TextView)view.findViewById(R.id.text_list_charCount);
 			countView.setText("×" + String.valueOf(number));
 		
-			ff = item.getStatusText();
-			buf = ff.toString();
+			buf = item.getStatusText().toString();
 			statusView = (TextView)view.findViewById(R.id.text_list_weekall);
 			statusView.setText(buf);
 			

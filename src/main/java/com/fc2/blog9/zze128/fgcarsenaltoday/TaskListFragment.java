@@ -107,8 +107,7 @@ public class TaskListFragment extends Fragment {
 			Log.d("FGCArsenalToday", "行ポジション=" + position + ":");
 
 			//タスク画像情報をインテントに登録
-			Intent intent = null;
-			intent = new Intent(TaskListFragment.this.getActivity(), TaskDetailTabActivity.class);
+			Intent intent = new Intent(TaskListFragment.this.getActivity(), TaskDetailTabActivity.class);
 			// The list position is used as the task index, which holds because fillAdapter adds
 			// tasks in index order.
 			intent.putExtra("TASK_IDX", position);
@@ -123,7 +122,7 @@ public class TaskListFragment extends Fragment {
 
 		// Any type outside 0 to 2 leaves an empty key, matching only categories that are empty
 		// strings.
-		String key = new String();
+		String key = "";
 		switch (type) {
 			case 0:
 				key = "D";
@@ -163,7 +162,7 @@ public class TaskListFragment extends Fragment {
 
 		//カテゴリーIDのステータス（日付）カラム
 		String wk = taskData.getStatus(taskNumber);
-		String result = new String();
+		String result;
 
 		// Unlike TaskDetailFragment, which tests isEmpty, this checks equality with "", so a null
 		// status would throw.
