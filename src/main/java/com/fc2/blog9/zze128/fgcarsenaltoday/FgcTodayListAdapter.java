@@ -48,10 +48,10 @@ public class FgcTodayListAdapter extends ArrayAdapter<Item> {
 
 		Item item = getItem(position);
 		String strTitle1, strTitle2;
-		int colorResource;
+		int color;
 		String strFavorite;
 
-		int highLightColorResourceId = 0;
+		int highlightColor = 0;
 
 		/* アイテムから各種データを取り出しテキストビューに設定する */
 		if (item != null) {
@@ -90,16 +90,16 @@ public class FgcTodayListAdapter extends ArrayAdapter<Item> {
 
 			/* お気に入りの文字列の作成、装備名称を設定したテキストビューに設定 */
 			if (item.getFavorite() == 0) {
-				colorResource = resources.getColor(R.color.WHITE);
+				color = resources.getColor(R.color.WHITE);
 				strFavorite = context.getString(R.string.item_favorite_off);
 			} else {
-				colorResource = resources.getColor(R.color.ORANGE);
+				color = resources.getColor(R.color.ORANGE);
 				strFavorite = context.getString(R.string.item_favorite_on);
 			}
 
 			favorite = convertView.findViewById(R.id.item_text_favorite);
 
-			favorite.setTextColor(colorResource);
+			favorite.setTextColor(color);
 			favorite.setText(strFavorite);
 
 		}
@@ -123,117 +123,117 @@ public class FgcTodayListAdapter extends ArrayAdapter<Item> {
 				(item.getCode().equals("04010"))) {
 
 			/* 主要艦船 - エンジン関係 - 汎用 (01003,04001,04004,04005,04006,04010)*/
-			colorResource = ContextCompat.getColor(context, R.color.ITEM_MAIN_SHIP_02);
+			color = ContextCompat.getColor(context, R.color.ITEM_MAIN_SHIP_02);
 		} else {
 
 			/* 装備アイテムの種別コード */
 			if (item.getTypeCode() == 10) {						/* 主砲 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_MAIN_GUN_01);
+				color = ContextCompat.getColor(context, R.color.ITEM_MAIN_GUN_01);
 			} else if (item.getTypeCode() == 30) {				/* 主砲系 3 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_MAIN_SHIP_01);
+				color = ContextCompat.getColor(context, R.color.ITEM_MAIN_SHIP_01);
 			} else if (item.getTypeCode() == 20) {				/* 副砲 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_SUB_GUN);
+				color = ContextCompat.getColor(context, R.color.ITEM_SUB_GUN);
 			} else if (item.getTypeCode() == 40) {				/* 透照式 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_SEARCHLIGHT);
+				color = ContextCompat.getColor(context, R.color.ITEM_SEARCHLIGHT);
 			} else if (item.getTypeCode() == 50) {				/* 爆雷関係 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_DEPTH_CHARGE);
+				color = ContextCompat.getColor(context, R.color.ITEM_DEPTH_CHARGE);
 			} else if (item.getTypeCode() == 52) {				/* 水上機 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_SEAPLANE_01);
+				color = ContextCompat.getColor(context, R.color.ITEM_SEAPLANE_01);
 			} else if (item.getTypeCode() == 54) {				/* 水上機 2 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_SEAPLANE_02);
+				color = ContextCompat.getColor(context, R.color.ITEM_SEAPLANE_02);
 
 				// Only some types set a separate color for the short bar. When none is set (0),
 				// that bar reuses the main color.
-				highLightColorResourceId = ContextCompat.getColor(context, R.color.ITEM_SEAPLANE_02_TYPE_6);
+				highlightColor = ContextCompat.getColor(context, R.color.ITEM_SEAPLANE_02_TYPE_6);
 			} else if (item.getTypeCode() == 57) {				/* 水上機 3 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_SEAPLANE_03);
+				color = ContextCompat.getColor(context, R.color.ITEM_SEAPLANE_03);
 
-				highLightColorResourceId = ContextCompat.getColor(context, R.color.ITEM_SEAPLANE_03_TYPE_6);
+				highlightColor = ContextCompat.getColor(context, R.color.ITEM_SEAPLANE_03_TYPE_6);
 			} else if (item.getTypeCode() == 60) {				/* 艦上攻撃機 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_CARRIER_TYPE_1);
+				color = ContextCompat.getColor(context, R.color.ITEM_CARRIER_TYPE_1);
 			} else if (item.getTypeCode() == 70) {				/* 艦上爆撃機 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_CARRIER_TYPE_2);
+				color = ContextCompat.getColor(context, R.color.ITEM_CARRIER_TYPE_2);
 			} else if (item.getTypeCode() == 80) {				/* 艦上戦闘機 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_CARRIER_TYPE_3);
+				color = ContextCompat.getColor(context, R.color.ITEM_CARRIER_TYPE_3);
 			} else if (item.getTypeCode() == 90) {				/* 装甲 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_ARMOR);
+				color = ContextCompat.getColor(context, R.color.ITEM_ARMOR);
 			} else if (item.getTypeCode() == 100) {				/* 対空機銃 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_ANTIAIR_GUN);
+				color = ContextCompat.getColor(context, R.color.ITEM_ANTIAIR_GUN);
 			} else if (item.getTypeCode() == 110) {				/* 対潜関係 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_ANTISUBMARINE);
+				color = ContextCompat.getColor(context, R.color.ITEM_ANTISUBMARINE);
 			} else if (item.getTypeCode() == 120) {				/* ソナー系 2 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_SONAR);
+				color = ContextCompat.getColor(context, R.color.ITEM_SONAR);
 			} else if (item.getTypeCode() == 130) {				/* ドラム缶 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_DRUM_CAN);
+				color = ContextCompat.getColor(context, R.color.ITEM_DRUM_CAN);
 			} else if (item.getTypeCode() == 140) {				/* 大発動艇 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_DAIHATSU);
+				color = ContextCompat.getColor(context, R.color.ITEM_DAIHATSU);
 			} else if (item.getTypeCode() == 150) {				/* 内火艇 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_NAIKATEI);
+				color = ContextCompat.getColor(context, R.color.ITEM_NAIKATEI);
 			} else if (item.getTypeCode() == 160) {				/* 対空強化弾 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_BULLET);
+				color = ContextCompat.getColor(context, R.color.ITEM_BULLET);
 			} else if (item.getTypeCode() == 170) {				/* 中型蒸気機関 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_MEDIUM_STEAM_ENGINE);
+				color = ContextCompat.getColor(context, R.color.ITEM_MEDIUM_STEAM_ENGINE);
 			} else if (item.getTypeCode() == 180) {				/* 大型ガソリン機関 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_LARGE_GASOLIN);
+				color = ContextCompat.getColor(context, R.color.ITEM_LARGE_GASOLIN);
 			} else if (item.getTypeCode() == 190) {				/* 大型発動機 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_LARGE_ENGINE);
+				color = ContextCompat.getColor(context, R.color.ITEM_LARGE_ENGINE);
 			} else if (item.getTypeCode() == 200) {				/* 大型飛行艇 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_BIG_PLANE_02);
+				color = ContextCompat.getColor(context, R.color.ITEM_BIG_PLANE_02);
 
-				highLightColorResourceId = ContextCompat.getColor(context, R.color.ITEM_BIG_PLANE_02_TYPE_6);
+				highlightColor = ContextCompat.getColor(context, R.color.ITEM_BIG_PLANE_02_TYPE_6);
 			} else if (item.getTypeCode() == 210) {				/* 特殊潜航艇 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_SPECIAL_DIVER_03);
+				color = ContextCompat.getColor(context, R.color.ITEM_SPECIAL_DIVER_03);
 
-				highLightColorResourceId = ContextCompat.getColor(context, R.color.ITEM_SPECIAL_DIVER_03_TYPE_6);
+				highlightColor = ContextCompat.getColor(context, R.color.ITEM_SPECIAL_DIVER_03_TYPE_6);
 			} else if (item.getTypeCode() == 240) {				/* 高射装置 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_HIGH_ANG);
+				color = ContextCompat.getColor(context, R.color.ITEM_HIGH_ANG);
 
-				highLightColorResourceId = ContextCompat.getColor(context, R.color.ITEM_HIGH_ANG_TYPE_6);
+				highlightColor = ContextCompat.getColor(context, R.color.ITEM_HIGH_ANG_TYPE_6);
 			} else if (item.getTypeCode() == 250) {				/* 大型電探 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_BIG_RADER_02);
+				color = ContextCompat.getColor(context, R.color.ITEM_BIG_RADER_02);
 
-				highLightColorResourceId = ContextCompat.getColor(context, R.color.ITEM_BIG_RADER_02_TYPE_6);
+				highlightColor = ContextCompat.getColor(context, R.color.ITEM_BIG_RADER_02_TYPE_6);
 			} else if (item.getTypeCode() == 260) {				/* ソナー系 1 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_SONAR_02);
+				color = ContextCompat.getColor(context, R.color.ITEM_SONAR_02);
 			} else if (item.getTypeCode() == 270) {				/* 大発動艇(八九艦) */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_DAIHATSU_2);
+				color = ContextCompat.getColor(context, R.color.ITEM_DAIHATSU_2);
 			} else if (item.getTypeCode() == 280) {				/* 主砲(三式弾) */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_MAIN_GUN_04);
+				color = ContextCompat.getColor(context, R.color.ITEM_MAIN_GUN_04);
 			} else if (item.getTypeCode() == 300) {				/* 主砲系 1 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_MAIN_GUN_SHIP_02);
+				color = ContextCompat.getColor(context, R.color.ITEM_MAIN_GUN_SHIP_02);
 			} else if (item.getTypeCode() == 290) {				/* 陸上機 */
-				colorResource = ContextCompat.getColor(context, R.color.ITEM_LAND_BASED_AIR_01);
+				color = ContextCompat.getColor(context, R.color.ITEM_LAND_BASED_AIR_01);
 			} else {
 
 				/* 無色 */
-				colorResource = 0;
+				color = 0;
 			}
 		}
 
 		/* 左(縦長)側バックグランド色設定 */
-		v1.setBackgroundColor(colorResource);
+		v1.setBackgroundColor(color);
 
 		/* 右(短い)側バックグランド色設定 */
-		if (highLightColorResourceId == 0) {
-			v2.setBackgroundColor(colorResource);
+		if (highlightColor == 0) {
+			v2.setBackgroundColor(color);
 		} else {
-			v2.setBackgroundColor(highLightColorResourceId);
+			v2.setBackgroundColor(highlightColor);
 		}
 
-		int colorResourceId;
+		int backgroundResourceId;
 
 		/* 背景 */
 		if (item.getRank() == 0) {
-			colorResourceId = R.drawable.item_bg_normal;
+			backgroundResourceId = R.drawable.item_bg_normal;
 		} else {
 			if (item.getHighlight() != 0) {
-				colorResourceId = R.drawable.item_bg_highlight_pink;
+				backgroundResourceId = R.drawable.item_bg_highlight_pink;
 			} else {
-				colorResourceId = R.drawable.item_bg_highlight_green;
+				backgroundResourceId = R.drawable.item_bg_highlight_green;
 			}
 		}
 
-		convertView.setBackgroundResource(colorResourceId);
+		convertView.setBackgroundResource(backgroundResourceId);
 
 		return convertView;
 	}

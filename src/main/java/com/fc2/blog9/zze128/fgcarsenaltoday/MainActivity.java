@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements
     private int guidePosition; // 案内表示位置
 
     LinkedHashMap<String, Integer[]> categoryMap = new LinkedHashMap<String, Integer[]>();
-    HashSet<Integer> enabledEquipIds = new HashSet<Integer>(); // リスト内の有効な分類コード
+    HashSet<Integer> enabledCategoryCodes = new HashSet<Integer>(); // リスト内の有効な分類コード
 
     private ArrayList<Item> items;
     private FgcTodayListAdapter listAdapter;
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements
         Log.d(TAG, "件数=" + cursor.getCount());
         Item item = new Item();
 
-        String tmpEquipName = "";
+        String tmpEquipCode = "";
         int tmpCategory = -1;
         // 背景色の切り替えフラグ
         int colorChangeFlg = 1;
@@ -299,11 +299,11 @@ public class MainActivity extends AppCompatActivity implements
             // 1行単位で表示する場合、または装備が変わった場合は前の行を追加してアイテムクリア
             // (１件目の行は未代入なのでaddしない)
             if ((!setting.isListSummary())
-                    || (!tmpEquipName.equals(recordEquipCode))) {
+                    || (!tmpEquipCode.equals(recordEquipCode))) {
                 // Compares references, not contents. The "" literal is identical only before the
-                // first row, so the item is not added on the first pass. After that, tmpEquipName
+                // first row, so the item is not added on the first pass. After that, tmpEquipCode
                 // holds a cursor string.
-                if (tmpEquipName != "") {
+                if (tmpEquipCode != "") {
                     listAdapter_.add(item);
                 }
 
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements
             // The previous category and equip id are updated only after the current row is built,
             // so the next row compares against this one.
             tmpCategory = category;
-            tmpEquipName = recordEquipCode;
+            tmpEquipCode = recordEquipCode;
 
         }
 
@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements
 
             boolean enabled = false;
             for (int j = 0; j < categoryVal.length; j++) {
-                if (enabledEquipIds.contains(categoryVal[j])) {
+                if (enabledCategoryCodes.contains(categoryVal[j])) {
                     enabled = true;
                     break;
                 }
@@ -705,7 +705,7 @@ public class MainActivity extends AppCompatActivity implements
                 listPosition.getListTop(dayOfWeek));
 
         // ---- カテゴリ選択ボタンの表示制御 ----
-        enabledEquipIds.clear();
+        enabledCategoryCodes.clear();
         int size = items.size();
 
         // This mirrors the rule in isInCategory so that enabled buttons match the rows a jump can
@@ -714,7 +714,7 @@ public class MainActivity extends AppCompatActivity implements
             if ((1 == sortPriority
                     && items.get(i).getLevel() == 0)
                     || (0 == sortPriority)) {
-                enabledEquipIds.add(items.get(i).getTypeCode());
+                enabledCategoryCodes.add(items.get(i).getTypeCode());
             }
         }
 

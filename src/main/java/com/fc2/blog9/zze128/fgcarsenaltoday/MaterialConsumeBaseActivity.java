@@ -17,12 +17,12 @@ public class MaterialConsumeBaseActivity extends AppCompatActivity {
         // Only on first creation. After a restore the fragment manager brings back the existing
         // fragment, so adding it again would stack a second copy in R.id.FrameLayout.
         if(savedInstanceState == null){
-            FragmentTransaction m = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
             //フラグメント登録
             MaterialConsumeFragment materialConsumeFragment = new MaterialConsumeFragment();
-            m.add(R.id.FrameLayout, materialConsumeFragment);
-            m.commit();
+            ft.add(R.id.FrameLayout, materialConsumeFragment);
+            ft.commit();
 
         }
     }
