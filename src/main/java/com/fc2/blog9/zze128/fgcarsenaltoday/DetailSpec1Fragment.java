@@ -474,9 +474,9 @@ public class DetailSpec1Fragment extends Fragment implements BackPressedListener
 
             case R.id.menuWiki:
                 Log.d("FGCArsenalToday","menu ==> menuWiki");
-                TextView alpStr = (TextView) getActivity().findViewById(R.id.tab_title_category);
+                TextView titleView = (TextView) getActivity().findViewById(R.id.tab_title_category);
                 // 表示装備名を変換し、URL用にエンコードする
-                String targetStr = Tools.sanitizeFileName(alpStr.getText().toString());
+                String targetStr = Tools.sanitizeFileName(titleView.getText().toString());
 
                 Log.d("FGCArsenalToday","装備名 ***" + targetStr);
                 // The " ※" suffix is removed before encoding so it does not become part of the
@@ -492,7 +492,7 @@ public class DetailSpec1Fragment extends Fragment implements BackPressedListener
                 // URLEncoder encodes a space as "+", so it is rewritten to "%20" for the query
                 // string.
                 targetStr = targetStr.toString().replace("+","%20");
-                Log.d("FGCArsenalToday","装備     ***" + alpStr.getText().toString() +  "***  URL:" + targetStr);
+                Log.d("FGCArsenalToday","装備     ***" + titleView.getText().toString() +  "***  URL:" + targetStr);
                 Uri uri = Uri.parse("http://wikiwiki.jp/kancolle/?"+targetStr);
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 return true;
