@@ -201,6 +201,8 @@ public class MainActivityTest {
         activity = start();
         assertEquals(activity.getString(R.string.favorite_toggle_enabled),
                 ((TextView) activity.findViewById(R.id.txv_favorite)).getText().toString());
+        // Every day together holds a prioritised favourite, whatever today is.
+        activity.findViewById(R.id.txv_alldays).performClick();
         assertNotEquals(0, Support.rows(activity).get(0).getLevel());
         close();
         assertTrue(prefs.getString("LISTPOSITION", "").contains(positions(otherDay, 3)));
